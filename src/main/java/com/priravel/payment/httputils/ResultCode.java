@@ -1,0 +1,38 @@
+package com.priravel.payment.httputils;
+
+import android.util.Log;
+
+import com.android.volley.VolleyError;
+import com.syletor.funpayment.model.JsonUtils;
+import com.syletor.funpayment.model.OrderDetails;
+
+import org.json.JSONObject;
+
+public class ResultCode extends JsonReqBase {
+	private static final String TAG = "ResultCodeTag";
+	private com.priravel.payment.httputils.JsonReqBase.SuccessCallback mSuccess;
+	private com.priravel.payment.httputils.JsonReqBase.FailCallback mFail;
+	private String privateKey;
+	
+	public ResultCode(JSONObject json, String requesturl, int method, String privateKey, JsonReqBase.SuccessCallback success,
+			JsonReqBase.FailCallback fail) {
+		super(json, requesturl, method, null);
+		setRetryPolicy(1000, 3);
+		this.privateKey = privateKey;
+		mSuccess = success;
+		mFail = fail;
+	}
+
+	@Override
+	public void onResponse(JSONObject response) {
+		Log.d(TAG, "onResponse = " + response.toString());
+		OrderDetails entityClass = JsonUtils.getResultCode(response,privateKey);
+		mSuccess.onSuccess(44444, entityClass);
+	}
+
+	@Override
+	public void onErrorResponse(VolleyError error) {
+		Log.e(TAG, "onErrorResponse = " + error.toString());
+		mFail.onFail(44444, error);		
+	}
+}
