@@ -37,7 +37,6 @@ import com.priravel.payment.httputils.TwoDCode;
 import com.priravel.payment.service.ResultCodeService;
 import com.priravel.payment.utils.ImageCache;
 import com.priravel.payment.utils.PaymentAppUtils;
-import com.priravel.payment.utils.PreferenceUtil;
 import com.priravel.payment.utils.Utils;
 import com.priravel.payment.utils.ValueUtils;
 import com.syletor.funpayment.model.EntityClass;
@@ -46,6 +45,7 @@ import com.syletor.funpayment.model.JsonUtils;
 import com.syletor.funpayment.model.OrderDetails;
 import com.syletor.funpayment.ui.animation.MainAnimationUtils;
 import com.syletor.funpayment.util.CommonUtils;
+import com.syletor.funpayment.util.SharePreferenceUtils;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -150,7 +150,7 @@ public class PaymentOttActivity extends Activity {
 		registerReceiver();
 
 		mGameDetails = new GameDetails();
-		User_Id = PreferenceUtil.getStringData(this, "userid", "uid");
+		User_Id = new SharePreferenceUtils(this).getMessageFromSharePreferenceFile("uid");
 		if (User_Id == null) {
 			getUserId_2();
 		} else {
@@ -1100,8 +1100,7 @@ public class PaymentOttActivity extends Activity {
 				EntityClass entityClass0 = (EntityClass) success;
 				if (entityClass0.getErrcode() == 0) {
 
-					PreferenceUtil.setStringData(PaymentOttActivity.this, "userid",
-							"uid", entityClass0.getUid());
+					new SharePreferenceUtils(PaymentOttActivity.this).saveMessageToSharePreferenceFile(entityClass0.getUid());
 
 					User_Id = entityClass0.getUid();
 					mGameDetails.setOrderMessage(getIntent(), User_Id,

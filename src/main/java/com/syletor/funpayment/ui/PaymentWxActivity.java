@@ -39,7 +39,6 @@ import com.priravel.payment.httputils.ServiceKey;
 import com.priravel.payment.service.ResultCodeService;
 import com.priravel.payment.utils.ImageCache;
 import com.priravel.payment.utils.PaymentAppUtils;
-import com.priravel.payment.utils.PreferenceUtil;
 import com.priravel.payment.utils.Utils;
 import com.priravel.payment.utils.ValueUtils;
 import com.syletor.funpayment.model.EntityClass;
@@ -48,6 +47,7 @@ import com.syletor.funpayment.model.JsonUtils;
 import com.syletor.funpayment.model.OrderDetails;
 import com.syletor.funpayment.ui.animation.MainAnimationUtils;
 import com.syletor.funpayment.util.CommonUtils;
+import com.syletor.funpayment.util.SharePreferenceUtils;
 import com.syletor.funpayment.util.network.HttpRequest;
 import com.syletor.funpayment.util.network.HttpRequest.HttpRequestException;
 import com.syletor.funpayment.util.network.OnCallBack;
@@ -157,7 +157,7 @@ public class PaymentWxActivity extends Activity {
 	private void initData() {
 		registerReceiver();
 		mGameDetails = new GameDetails();
-		User_Id = PreferenceUtil.getStringData(this, "userid", "uid");
+		User_Id = new SharePreferenceUtils(this).getMessageFromSharePreferenceFile("uid");
 		if (User_Id == null) {
 			getUserId_2();
 		} else {
@@ -1204,11 +1204,7 @@ public class PaymentWxActivity extends Activity {
 				Log.e(TAG, "success GET_USER_ID");
 				EntityClass entityClass = (EntityClass) result;
 				if (entityClass.getErrcode() == 0) {
-					PreferenceUtil.setStringData(
-							PaymentWxActivity.this,
-							"userid",
-							"uid",
-							entityClass.getUid());
+					new SharePreferenceUtils(PaymentWxActivity.this).saveMessageToSharePreferenceFile(entityClass.getUid());
 					User_Id = entityClass.getUid();
 					mGameDetails.setOrderMessage(getIntent(), User_Id, Utils.getTime());
 					Log.i(TAG, "---Result User_Id=" + User_Id);
