@@ -46,6 +46,7 @@ public class Utils {
 		return String.valueOf(GameDetails.adjustment(Float.valueOf(totalFee)));
 	}
 
+	/** 设备MAC：与StatInfo读取的相同（有线网卡优先，否则无线网卡） */
 	public static String getMacAdrees(String name) {
 		return StatInfo.getMacAdrees();
 	}
