@@ -10,8 +10,6 @@ import android.view.KeyEvent;
 
 import com.ixtebex.stat.StatInfo;
 import com.syletor.funpayment.util.CommonUtils;
-import com.teldedex.anying.JFYJ.UnityPlayerNativeActivity;
-import com.unity3d.player.UnityPlayer;
 
 import host.Host;
 import host.PaymentServer;
@@ -44,13 +42,9 @@ public class PaymentOttActivityTest {
 				return true;
 			}
 		};
-		Activity page = openAlipayPage();
-		assertTrue(Host.runUntil(Host.receives("cbMsg_5: 12 / 支付成功"), 20000));
-		String order = server.orders.keySet().iterator().next();
-		assertTrue(Host.received("cbMsg_5: 10 / 下单成功"));
-		assertTrue(Host.received("MainObject.cbTradeNumber: " + order));
-		assertTrue(Host.received("MainObject.cbBuyStuff: gem_60"));
-		assertTrue(Host.runUntil(Host.shows(page, "支付成功"), 3000));
+		Activity page = PaymentFlow.openWithOrder(server, false);
+		assertTrue(page instanceof PaymentOttActivity);
+		PaymentFlow.assertPaidReachesTheGame(server, page);
 		assertEquals(StatInfo.getEBN(), server.lastBN);
 		Host.button(page, "确定").performClick();
 		assertTrue(page.isFinishing());
@@ -59,10 +53,10 @@ public class PaymentOttActivityTest {
 	@Test
 	public void deviceIdIsRegisteredOnceAndReused() throws Exception {
 		server = new PaymentServer();
-		Activity page = openAlipayPage();
+		Activity page = PaymentFlow.openWithOrder(server, false);
 		Host.press(page, KeyEvent.KEYCODE_BACK);
 		Host.step();
-		openAlipayPage();
+		PaymentFlow.openWithOrder(server, false);
 		assertEquals(1, Collections.frequency(server.paths, "/ucenter/device/reg"));
 		assertEquals(2, Collections.frequency(server.paths, "/pay/payment/order"));
 		JSONObject first = new JSONObject(server.bodies.get(server.paths.indexOf("/pay/payment/order")));
@@ -77,7 +71,7 @@ public class PaymentOttActivityTest {
 		ServerSocket closed = new ServerSocket(0);
 		closed.close();
 		CommonUtils.URL_PUBLIC_KEY_PATH = "http://127.0.0.1:" + closed.getLocalPort() + "/pay/payment/getkey";
-		Activity page = open();
+		Activity page = PaymentFlow.open(false);
 		assertTrue(Host.runUntil(Host.shows(page, "订单生成超时"), 10000));
 		assertNotNull(Host.button(page, "刷新"));
 		assertFalse(server.paths.contains("/pay/payment/order"));
@@ -95,7 +89,7 @@ public class PaymentOttActivityTest {
 				return super.tradeState(request).put("tradeStatus", "TRADE_SUCCESS");
 			}
 		};
-		Activity page = openAlipayPage();
+		Activity page = PaymentFlow.openWithOrder(server, false);
 		final String order = server.orders.keySet().iterator().next();
 		assertTrue(Host.runUntil(new BooleanSupplier() {
 			public boolean getAsBoolean() {
@@ -117,27 +111,9 @@ public class PaymentOttActivityTest {
 	@Test
 	public void backOnThePageTellsTheGameThePaymentFailed() throws Exception {
 		server = new PaymentServer();
-		Activity page = openAlipayPage();
+		Activity page = PaymentFlow.openWithOrder(server, false);
 		Host.press(page, KeyEvent.KEYCODE_BACK);
 		assertTrue(Host.received("cbMsg_5: 13 / 支付失败"));
 		assertTrue(page.isFinishing());
-	}
-
-	/** The game buys, the player takes Alipay, and the page shows its order. */
-	private Activity openAlipayPage() {
-		server.pointAppHere();
-		Activity page = open();
-		assertTrue(Host.runUntil(Host.receives("cbMsg_5: 10 / 下单成功"), 10000));
-		return page;
-	}
-
-	private Activity open() {
-		UnityPlayer.messages.clear();
-		UnityPlayerNativeActivity game = (UnityPlayerNativeActivity) Host.launch();
-		game.BuyStuff("gem_60", "g", "u", "CP1", "60钻石", 6f, "钻石");
-		Host.step();
-		Host.press(Host.top(), KeyEvent.KEYCODE_ENTER);
-		assertTrue(Host.top() instanceof PaymentOttActivity);
-		return Host.top();
 	}
 }

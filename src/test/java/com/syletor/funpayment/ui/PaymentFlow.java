@@ -1,0 +1,48 @@
+package com.syletor.funpayment.ui;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.KeyEvent;
+
+import com.teldedex.anying.JFYJ.UnityPlayerNativeActivity;
+import com.unity3d.player.UnityPlayer;
+
+import host.Host;
+import host.PaymentServer;
+
+/** The way to a payment page shared by the Alipay and WeChat tests: the game buys, the player chooses. */
+final class PaymentFlow {
+
+	private PaymentFlow() {
+	}
+
+	static Activity open(boolean wechat) {
+		UnityPlayer.messages.clear();
+		UnityPlayerNativeActivity game = (UnityPlayerNativeActivity) Host.launch();
+		game.BuyStuff("gem_60", "g", "u", "CP1", "60钻石", 6f, "钻石");
+		Host.step();
+		if (wechat) {
+			Host.press(Host.top(), KeyEvent.KEYCODE_DPAD_RIGHT);
+		}
+		Host.press(Host.top(), KeyEvent.KEYCODE_ENTER);
+		return Host.top();
+	}
+
+	/** Opens the page against the server and waits for the order to be placed. */
+	static Activity openWithOrder(PaymentServer server, boolean wechat) {
+		server.pointAppHere();
+		Activity page = open(wechat);
+		assertTrue(Host.runUntil(Host.receives("cbMsg_5: 10 / 下单成功"), 10000));
+		return page;
+	}
+
+	/** The paid order's number and product reach the game, and the page shows the success. */
+	static void assertPaidReachesTheGame(PaymentServer server, Activity page) {
+		assertTrue(Host.runUntil(Host.receives("cbMsg_5: 12 / 支付成功"), 20000));
+		String order = server.orders.keySet().iterator().next();
+		assertTrue(Host.received("MainObject.cbTradeNumber: " + order));
+		assertTrue(Host.received("MainObject.cbBuyStuff: gem_60"));
+		assertTrue(Host.runUntil(Host.shows(page, "支付成功"), 3000));
+	}
+}
