@@ -45,6 +45,7 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 	protected static final int SHOW_ALERT_DIALOG = 0; 
 	private static final String TAG = "AutoUpdate"; 
 	private HandlerThread handlerThread;
+	private Timer wTime;
 	  
 	
 	// Setup activity layout
@@ -113,7 +114,7 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 			ApplicationInfo appInfo = packageManager.getApplicationInfo(
 					packName, PackageManager.GET_META_DATA);
 			Bundle bd = appInfo.metaData;
-			if (bd != null) {
+			if (bd != null && bd.containsKey(CHANNLE_KEY)) {
 				key = bd.get(CHANNLE_KEY);
 				key = key.toString();
 			}
@@ -131,7 +132,7 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 	// Start timer to check remote if available.
 	void StartCheckRemote(){
 		Integer _TargetSpanTime = 1000;
-		Timer wTime = new Timer();
+		wTime = new Timer();
 		TimerTask wAsyncTasc = new TimerTask() {
 		@Override
 			public void run() {
@@ -151,6 +152,9 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 		int[] deviceIds = InputDevice.getDeviceIds();
 		for (int deviceId : deviceIds) {
 			InputDevice dev = InputDevice.getDevice(deviceId);
+			if (dev == null) {
+				continue;
+			}
 			int sources = dev.getSources();
 	
 			// Verify that the device has control sticks.
@@ -277,10 +281,12 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 			if (isExit == false) {
 				isExit = true; 
 				Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
-				new Timer().schedule(new TimerTask() {
+				final Timer exitTimer = new Timer();
+				exitTimer.schedule(new TimerTask() {
 					@Override
 					public void run() {
 						isExit = false;
+						exitTimer.cancel();
 					}
 				}, 2000);
 				return result;
@@ -324,6 +330,7 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 	@Override
 	protected void onDestroy() {
 		Z9SDK.getInstance().onDestroy();
+		wTime.cancel();
 		// Quit Unity
 		mUnityPlayer.quit();
 		super.onDestroy();

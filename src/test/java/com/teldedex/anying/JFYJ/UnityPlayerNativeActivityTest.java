@@ -26,6 +26,7 @@ import host.Host;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,10 +39,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class UnityPlayerNativeActivityTest {
 	private UnityPlayerNativeActivity game;
+	private Set<Thread> threadsBeforeLaunch;
 
 	@Before
 	public void launch() {
 		UnityPlayer.messages.clear();
+		threadsBeforeLaunch = Thread.getAllStackTraces().keySet();
 		game = (UnityPlayerNativeActivity) Host.launch();
 	}
 
@@ -125,7 +128,14 @@ public class UnityPlayerNativeActivityTest {
 	}
 
 	@Test
-	public void lifecycleReachesTheChannelAndDestroyUnregistersItsReceiver() {
+	public void lifecycleReachesTheChannelAndDestroyUnregistersItsReceiverAndStopsTheControllerTimer() throws Exception {
+		List<Thread> timers = new ArrayList<>();
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getName().startsWith("Timer-") && !threadsBeforeLaunch.contains(thread)) {
+				timers.add(thread);
+			}
+		}
+		assertFalse(timers.isEmpty());
 		Host.app().sendBroadcast(new Intent("SEND_ORDER_ID"));
 		Host.step();
 		assertTrue(Host.received("cbMsg_5: 10 / 下单成功"));
@@ -134,6 +144,10 @@ public class UnityPlayerNativeActivityTest {
 		Host.app().sendBroadcast(new Intent("SEND_ORDER_ID"));
 		Host.step();
 		assertFalse(Host.received("cbMsg_5: 10 / "));
+		for (Thread timer : timers) {
+			timer.join(1000);
+			assertFalse(timer.getName(), timer.isAlive());
+		}
 	}
 
 	@Test
