@@ -18,6 +18,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,6 +54,8 @@ public final class Host {
 	public static Activity launch() {
 		opened.clear();
 		stopped.clear();
+		// the device's own id, which Android sets and Robolectric leaves empty
+		Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "7a1c9e3f0b52d846");
 		open(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
 		final Activity splash = top();
 		runUntil(new BooleanSupplier() {

@@ -138,6 +138,7 @@ public class ResultCodeService extends IntentService {
 						} catch (JSONException e) {
 							e.printStackTrace();
 							Log.e(TAG, e.getMessage());
+							doOnFail();
 						}
 
 					}
@@ -150,6 +151,7 @@ public class ResultCodeService extends IntentService {
 				});
 			} catch (HttpRequest.HttpRequestException e) {
 				e.printStackTrace();
+				doOnFail();
 			}
 		}
 	}
@@ -164,6 +166,8 @@ public class ResultCodeService extends IntentService {
                     mGameDetails.setOrderDetails(orderDetails);
                     Log.i(TAG, "--------count=" + count);
                     doOnSucess();
+                } else {
+                    doOnFail();
                 }
             }
         }
@@ -207,6 +211,7 @@ public class ResultCodeService extends IntentService {
         Intent it = new Intent();
         it.putExtras(bundle);
         it.setAction("100012");
+        it.setPackage(getPackageName());
         sendBroadcast(it);
 
         // broadcast the trade result

@@ -9,6 +9,8 @@ import com.syletor.funpayment.Constants;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class GameDetails implements Serializable
 {
@@ -131,7 +133,7 @@ public class GameDetails implements Serializable
         mGameDetail.total_fee = intent.getFloatExtra(Constants.TOTAL_FEE, 0);
         mGameDetail.userId = userid;
         // 游戏情况下，使用本地系统时间
-        mGameDetail.orderTime = DateFormat.format("yyyy-MM-dd hh:mm:ss", new java.util.Date())
+        mGameDetail.orderTime = DateFormat.format("yyyy-MM-dd HH:mm:ss", new java.util.Date())
                 .toString();
         mGameDetail.subject = intent.getStringExtra(Constants.SUBJECT);
         mGameDetail.gameName = intent.getStringExtra("gameName");
@@ -166,7 +168,7 @@ public class GameDetails implements Serializable
         mGameDetail.orderTime = orderTime;
         mGameDetail.subject = intent.getStringExtra(Constants.SUBJECT);
         mGameDetail.total_fee = intent.getFloatExtra(Constants.TOTAL_FEE, 0);
-        adjustment(mGameDetail.total_fee);
+        mGameDetail.total_fee = adjustment(mGameDetail.total_fee);
         mGameDetail.gameName = intent.getStringExtra("gameName");
         mGameDetail.productName = intent.getStringExtra("productName");
         mGameDetail.body = intent.getStringExtra(Constants.BODY);
@@ -211,8 +213,8 @@ public class GameDetails implements Serializable
             total_fee_string = total_fee_string.substring(0, index + 1)
                     + total_fee_string.substring(index + 1).replace(".", "0");
             Log.i(TAG, "--total_fee=" + total_fee_string);
-            DecimalFormat df = new DecimalFormat("#0.00");
-            total_fee = Float.valueOf(df.format(total_fee_string));
+            DecimalFormat df = new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US));
+            total_fee = Float.valueOf(df.format(Float.valueOf(total_fee_string)));
         }
         Log.i(TAG, "--total_fee=" + total_fee);
         return total_fee;

@@ -10,6 +10,9 @@ import com.syletor.funpayment.util.rsa.encrypt.Base64Utils;
 import com.syletor.funpayment.util.rsa.encrypt.CryptAES;
 import com.syletor.funpayment.util.rsa.encrypt.RSAUtils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -35,6 +38,7 @@ public class JsonUtils {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				orderDetails = null;
 			}
 		}
 		return orderDetails;
@@ -71,6 +75,7 @@ public class JsonUtils {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			gd = null;
 		}
 		return gd;
 	}
@@ -114,7 +119,7 @@ public class JsonUtils {
 		String total = String.valueOf(game.getTotal_fee());
 		if(game.getPayType()==1){
 			double d_total_fee = Double.valueOf(total)*100;
-			int i_total_fee = (int) d_total_fee;
+			int i_total_fee = (int) Math.round(d_total_fee);
 			total = String.valueOf(i_total_fee);
 			sb.append(total);
 		}else {
@@ -188,18 +193,18 @@ public class JsonUtils {
 		sbFinal.append(url+"?");
 		StringBuilder sb = new StringBuilder();
 		sb.append("partnerId=");
-		sb.append(game.getPartnerId());
+		sb.append(encode(game.getPartnerId()));
 		sb.append("&productId=");
-		sb.append(game.getProductId());
+		sb.append(encode(game.getProductId()));
 		sb.append("&userId=");
-		sb.append(game.getUserId());
+		sb.append(encode(game.getUserId()));
 		sb.append("&subject=");
-		sb.append(game.getSubject());
+		sb.append(encode(game.getSubject()));
 		sb.append("&total_fee=");
 		String total = String.valueOf(game.getTotal_fee());
 		if(game.getPayType()==1){
 			double d_total_fee = Double.valueOf(total)*100;
-			int i_total_fee = (int) d_total_fee;
+			int i_total_fee = (int) Math.round(d_total_fee);
 			total = String.valueOf(i_total_fee);
 			sb.append(total);
 		}else {
@@ -209,17 +214,17 @@ public class JsonUtils {
 		if (game.getBody() != null && game.getBody() != ""
 				&& game.getBody().length() != 0) {
 			sb.append("&body=");
-			sb.append(game.getBody());
+			sb.append(encode(game.getBody()));
 		}
 		if (game.getPartnerOrderId() != null && game.getPartnerOrderId() != ""
 				&& game.getPartnerOrderId().length() != 0) {
 			sb.append("&partnerOrderId=");
-			sb.append(game.getPartnerOrderId());
+			sb.append(encode(game.getPartnerOrderId()));
 		}
 		if (game.getNotifyUrl() != null && game.getNotifyUrl() != ""
 				&& game.getNotifyUrl().length() != 0) {
 			sb.append("&notifyUrl=");
-			sb.append(game.getNotifyUrl());
+			sb.append(encode(game.getNotifyUrl()));
 		}
 
 		sbFinal.append(sb.toString());
@@ -238,7 +243,7 @@ public class JsonUtils {
 			byte[] encrypt = RSAUtils.encryptByPublicKey(bytes,
 					servicePublicKey);
 			String sign = Base64Utils.encode(encrypt);
-			sbFinal.append("&sign=" + sign);
+			sbFinal.append("&sign=" + encode(sign));
 			sbFinal.append("&payType=" + game.getPayType());
 		} catch (Exception e2) {
 			e2.printStackTrace();
@@ -249,6 +254,14 @@ public class JsonUtils {
 	
 	}
 
+	/** url中的参数值按UTF-8编码 */
+	private static String encode(String value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
+	}
 	
 	/**
 	 * 将一些不是必传入的值与其他参数组合成key1=value1&key2=value2&key3=value3…的形式，并用AES加密
@@ -287,7 +300,7 @@ public class JsonUtils {
 		String total = String.valueOf(game.getTotal_fee());
 		if(game.getPayType()==1){
 			double d_total_fee = Double.valueOf(total)*100;
-			int i_total_fee = (int) d_total_fee;
+			int i_total_fee = (int) Math.round(d_total_fee);
 			total = String.valueOf(i_total_fee);
 			sb.append(total);
 		}else {

@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.Settings;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -77,7 +78,7 @@ public class PaymentOttActivity extends Activity {
 	TextView mProductNameLable;
 	TextView mProductDetail;
 	TextView mGameTotalfeeLable;
-	private final String devicesId = Build.SERIAL;// 设备序列号
+	private String devicesId;// 设备ID
 	TextView mTradeStatus;
 	TextView mTradeStatusLable;
 
@@ -144,6 +145,7 @@ public class PaymentOttActivity extends Activity {
 		mImageCache = PaymentAppUtils.getInstance().getImageCache();
 		mImageLoader = PaymentAppUtils.getInstance().getImageLoader();
 		mDensity = ValueUtils.getDensity(this);
+		devicesId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 	}
 
 	private void initData() {
@@ -797,7 +799,7 @@ public class PaymentOttActivity extends Activity {
 		mProductName.setTextSize(28 * ValueUtils.getTextScale(this));
 
 		mProductNameDivision = new View(this);
-		mProductNameDivision.setId(88880021);
+		mProductNameDivision.setId(88880026);
 		RelativeLayout.LayoutParams mProductNameDivisionParams = new RelativeLayout.LayoutParams(
 				(int) (248 * mDipScale),
 				1);
@@ -814,7 +816,7 @@ public class PaymentOttActivity extends Activity {
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		mTradeStatusLableParams.leftMargin = (int) (32 * mDipScale);
 		mTradeStatusLableParams.topMargin = (int) (24 * mDipScale);
-		mTradeStatusLableParams.addRule(RelativeLayout.BELOW, 88880021);
+		mTradeStatusLableParams.addRule(RelativeLayout.BELOW, 88880026);
 		mTradeStatusLable.setLayoutParams(mTradeStatusLableParams);
 		mTradeStatusLable.setText("订单状态：");
 		mTradeStatusLable.setTextColor(Color.rgb(144, 114, 57));
@@ -827,7 +829,7 @@ public class PaymentOttActivity extends Activity {
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		mTradeStatusParams.addRule(RelativeLayout.RIGHT_OF, 88880022);
-		mTradeStatusParams.addRule(RelativeLayout.BELOW, 88880021);
+		mTradeStatusParams.addRule(RelativeLayout.BELOW, 88880026);
 		mTradeStatusParams.topMargin = (int) (24 * mDipScale);
 		mTradeStatus.setLayoutParams(mTradeStatusParams);
 		mTradeStatus.setText("交易待定");
@@ -996,7 +998,8 @@ public class PaymentOttActivity extends Activity {
 			registerReceiver(mGetServiceMessge, filter,
 					Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(mGetServiceMessge, filter);
+			registerReceiver(mGetServiceMessge, filter,
+					getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
 		}
 		Log.i(TAG, "registerReceiver  mGetServiceMessge  ---");
 	}
@@ -1072,6 +1075,7 @@ public class PaymentOttActivity extends Activity {
 	public void sendChuanYunOrderID() {
 		Intent intent = new Intent();
 		intent.setAction("SEND_ORDER_ID");
+		intent.setPackage(getPackageName());
 		intent.putExtra("outTradeNo", mGameDetails.getOrderDetails()
 				.getOutTradeNo());
 		sendBroadcast(intent);
@@ -1109,6 +1113,8 @@ public class PaymentOttActivity extends Activity {
 					Utils.isOnline(PaymentOttActivity.this);
 					getServicePublicKey(mGameDetails);
 					setMessgeShow();
+				} else {
+					resultCodeAnimation();
 				}
 			} else if (code == 22222) {
 
@@ -1352,13 +1358,14 @@ public class PaymentOttActivity extends Activity {
 	};
 
 	public void mTimer(int time, final int sort) {
-		Timer tExit = new Timer();
+		final Timer tExit = new Timer();
 		TimerTask task = new TimerTask() {
 			@Override
 			public void run() {
 				Message msg = Message.obtain();
 				msg.what = sort;
 				mHandler.sendMessage(msg);
+				tExit.cancel();
 			}
 		};
 		tExit.schedule(task, time * 100);
@@ -1378,7 +1385,7 @@ public class PaymentOttActivity extends Activity {
 
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			final Intent newit = new Intent();
 			newit.setAction("IXTEBEX_PAYMENT_FINISH_TRUE");
 			sendBroadcast(newit);

@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.Settings;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -64,7 +65,7 @@ public class PaymentWxActivity extends Activity {
 
 	static String TAG = PaymentWxActivity.class.getSimpleName();;
 
-	private final String devicesId = Build.SERIAL;
+	private String devicesId;
 	private String User_Id;
 	private float mDipScale = 1.0f;
 	private GameDetails mGameDetails;
@@ -150,6 +151,7 @@ public class PaymentWxActivity extends Activity {
 		PaymentAppUtils.getInstance().onCreate(getApplicationContext());
 		mValuesswXdp = ValueUtils.getValuesswXdp(this);
 		mDipScale = ValueUtils.getDisplayScale(this);
+		devicesId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 		mImageCache = PaymentAppUtils.getInstance().getImageCache();
 		mImageLoader = PaymentAppUtils.getInstance().getImageLoader();
 	}
@@ -782,7 +784,7 @@ public class PaymentWxActivity extends Activity {
 		mProductName.setTextSize(28 * ValueUtils.getTextScale(this));
 
 		mProductNameDivision = new View(this);
-		mProductNameDivision.setId(88880021);
+		mProductNameDivision.setId(88880026);
 		LayoutParams mProductNameDivisionParams = new LayoutParams(
 				(int) (248 * mDipScale),
 				1);
@@ -799,7 +801,7 @@ public class PaymentWxActivity extends Activity {
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		mTradeStatusLableParams.leftMargin = (int) (32 * mDipScale);
 		mTradeStatusLableParams.topMargin = (int) (24 * mDipScale);
-		mTradeStatusLableParams.addRule(RelativeLayout.BELOW, 88880021);// mProductNameDivision
+		mTradeStatusLableParams.addRule(RelativeLayout.BELOW, 88880026);// mProductNameDivision
 		mTradeStatusLable.setLayoutParams(mTradeStatusLableParams);
 		mTradeStatusLable.setText("订单状态：");
 		mTradeStatusLable.setTextColor(Color.rgb(144, 114, 57));
@@ -811,7 +813,7 @@ public class PaymentWxActivity extends Activity {
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		mTradeStatusParams.addRule(RelativeLayout.RIGHT_OF, 88880022);// mTradeStatusLable
-		mTradeStatusParams.addRule(RelativeLayout.BELOW, 88880021);// mProductNameDivision
+		mTradeStatusParams.addRule(RelativeLayout.BELOW, 88880026);// mProductNameDivision
 		mTradeStatusParams.topMargin = (int) (24 * mDipScale);
 		mTradeStatus.setLayoutParams(mTradeStatusParams);
 		mTradeStatus.setText("交易待定");
@@ -966,7 +968,7 @@ public class PaymentWxActivity extends Activity {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(mGetServiceMessge, inf, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(mGetServiceMessge, inf);
+			registerReceiver(mGetServiceMessge, inf, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
 		}
 		Log.i(TAG, "registerReceiver" + "  mGetServiceMessge  ---");
 	}
@@ -1059,6 +1061,7 @@ public class PaymentWxActivity extends Activity {
 	public void sendChuanYunOrderID() {
 		Intent intent = new Intent();
 		intent.setAction("SEND_ORDER_ID");
+		intent.setPackage(getPackageName());
 		intent.putExtra("outTradeNo", mGameDetails.getOrderDetails()
 				.getOutTradeNo());
 		sendBroadcast(intent);
@@ -1119,7 +1122,7 @@ public class PaymentWxActivity extends Activity {
 		String iiiiss = String.valueOf(gameDetails.getTotal_fee());
 		// payType 为 1 时金额换算为分
 		if (gameDetails.getPayType() == 1) {
-			int ii = (int) (Double.valueOf(iiiiss) * 100);
+			int ii = (int) Math.round(Double.valueOf(iiiiss) * 100);
 			iiiiss = String.valueOf(ii);
 		}
 		if (gameDetails.getPayType() == 1) {
@@ -1174,6 +1177,7 @@ public class PaymentWxActivity extends Activity {
 							} catch (JSONException e) {
 								e.printStackTrace();
 								Log.e(TAG, e.getMessage());
+								onFailed(e.getMessage());
 							}
 						}
 
@@ -1192,8 +1196,19 @@ public class PaymentWxActivity extends Activity {
 					});
 		} catch (HttpRequestException e1) {
 			e1.printStackTrace();
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					new OnFail().onFail(33333, null);
+				}
+			});
 		} catch (Exception e1) {
-
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					new OnFail().onFail(33333, null);
+				}
+			});
 		}
 	}
 
@@ -1211,6 +1226,8 @@ public class PaymentWxActivity extends Activity {
 					Utils.isOnline(PaymentWxActivity.this);
 					getServicePublicKey(mGameDetails);
 					setMessgeShow();
+				} else {
+					resultCodeAnimation();
 				}
 			} else if (code == 22222) {
 				Log.e(TAG, "success GET_SERVER_KEY");
@@ -1371,13 +1388,14 @@ public class PaymentWxActivity extends Activity {
 	// time : 延时 time * 100 毫秒
 	// sort : 动画展示类别
 	public void mTimer(int time, final int sort) {
-		Timer tExit = new Timer();
+		final Timer tExit = new Timer();
 		tExit.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				Message msg = Message.obtain();
 				msg.what = sort;
 				mHandler.sendMessage(msg);
+				tExit.cancel();
 			}
 		}, time * 100);
 	}
@@ -1397,7 +1415,7 @@ public class PaymentWxActivity extends Activity {
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		boolean flag = false;
-		if (event.getKeyCode() == 4) {
+		if (event.getKeyCode() == 4 && event.getAction() == KeyEvent.ACTION_DOWN) {
 			Intent newit = new Intent();
 			newit.setAction("IXTEBEX_PAYMENT_FINISH_TRUE");
 			sendBroadcast(newit);

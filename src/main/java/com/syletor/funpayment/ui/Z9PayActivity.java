@@ -79,9 +79,9 @@ public class Z9PayActivity extends Activity{
     
     @Override
     public boolean dispatchKeyEvent(KeyEvent aEvent) {        
-        // Back is consumed here: the finish broadcast goes out first, then the page closes, and
-        // returning true keeps the default back handling from running.
-        if (aEvent.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+        // Back is consumed here on key down: the finish broadcast goes out once, then the page
+        // closes, and returning true keeps the default back handling from running.
+        if (aEvent.getKeyCode() == KeyEvent.KEYCODE_BACK && aEvent.getAction() == KeyEvent.ACTION_DOWN) {
             Intent mIntentFinish = new Intent();
             mIntentFinish.setAction("IXTEBEX_PAYMENT_FINISH_TRUE");
             Z9PayActivity.this.sendBroadcast(mIntentFinish);

@@ -36,12 +36,7 @@ public class PaymentOttActivityTest {
 
 	@Test
 	public void paidOrderReachesTheGame() throws Exception {
-		server = new PaymentServer() {
-			@Override
-			protected boolean isPaid(String outTradeNo) {
-				return true;
-			}
-		};
+		server = PaymentFlow.paidServer();
 		Activity page = PaymentFlow.openWithOrder(server, false);
 		assertTrue(page instanceof PaymentOttActivity);
 		PaymentFlow.assertPaidReachesTheGame(server, page);

@@ -11,6 +11,8 @@ import com.syletor.funpayment.util.CommonUtils;
 import host.Host;
 import host.PaymentServer;
 
+import java.util.function.BooleanSupplier;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,18 +30,29 @@ public class PaymentWxActivityTest {
 
 	@Test
 	public void paidOrderReachesTheGame() throws Exception {
-		server = new PaymentServer() {
-			@Override
-			protected boolean isPaid(String outTradeNo) {
-				return true;
-			}
-		};
+		server = PaymentFlow.paidServer();
 		Activity page = PaymentFlow.openWithOrder(server, true);
 		assertTrue(page instanceof PaymentWxActivity);
 		PaymentFlow.assertPaidReachesTheGame(server, page);
 		String form = server.bodies.get(server.paths.indexOf("/fbwxpay/nativ.php"));
-		assertTrue(form, form.contains("total_fee=600"));
+		assertTrue(form, form.contains("total_fee=29"));
 		assertTrue(form, form.contains("payType=1"));
+	}
+
+	@Test
+	public void stateRequestThatAnswersNoJsonOrCannotBeMadeIsPolledAgain() throws Exception {
+		server = PaymentFlow.paidServer();
+		Activity page = PaymentFlow.openWithOrder(server, true);
+		CommonUtils.URL_PUBLIC_PAYMENT_RESULT_CODE_WX = server.url("/qr/state.png");
+		assertTrue(Host.runUntil(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return server.paths.contains("/qr/state.png");
+			}
+		}, 10000));
+		CommonUtils.URL_PUBLIC_PAYMENT_RESULT_CODE_WX = "no-such-scheme://queryorder";
+		Host.runUntil(Host.receives("cbMsg_5: 12 / "), 6000);
+		server.pointAppHere();
+		PaymentFlow.assertPaidReachesTheGame(server, page);
 	}
 
 	@Test
