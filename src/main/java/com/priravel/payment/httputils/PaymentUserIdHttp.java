@@ -3,6 +3,7 @@ package com.priravel.payment.httputils;
 import com.android.volley.VolleyError;
 import com.syletor.funpayment.model.EntityClass;
 import com.syletor.funpayment.model.JsonUtils;
+import com.syletor.funpayment.util.CommonUtils;
 
 import org.json.JSONObject;
 
@@ -21,12 +22,12 @@ public class PaymentUserIdHttp extends JsonReqBase {
 	@Override
 	public void onResponse(JSONObject response) {
 		EntityClass entityClass = JsonUtils.getEntityClass(response);
-		mSuccess.onSuccess(11111, entityClass);
+		mSuccess.onSuccess(CommonUtils.GET_USER_ID, entityClass);
 	}
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
-		mFail.onFail(11111, error);
+		mFail.onFail(CommonUtils.GET_USER_ID, error);
 	}
 
 }

@@ -5,6 +5,7 @@ import android.util.Log;
 import com.android.volley.VolleyError;
 import com.syletor.funpayment.model.JsonUtils;
 import com.syletor.funpayment.model.OrderDetails;
+import com.syletor.funpayment.util.CommonUtils;
 
 import org.json.JSONObject;
 
@@ -27,12 +28,12 @@ public class ResultCode extends JsonReqBase {
 	public void onResponse(JSONObject response) {
 		Log.d(TAG, "onResponse = " + response.toString());
 		OrderDetails entityClass = JsonUtils.getResultCode(response,privateKey);
-		mSuccess.onSuccess(44444, entityClass);
+		mSuccess.onSuccess(CommonUtils.GET_RESULT, entityClass);
 	}
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
 		Log.e(TAG, "onErrorResponse = " + error.toString());
-		mFail.onFail(44444, error);		
+		mFail.onFail(CommonUtils.GET_RESULT, error);		
 	}
 }

@@ -35,7 +35,7 @@ public class ServiceKey extends JsonReqBase {
 		}else{
 			entityClass = JsonUtils.getServiceKey(response);
 		}
-		mSuccess.onSuccess(22222, entityClass);
+		mSuccess.onSuccess(CommonUtils.GET_SERVER_KEY, entityClass);
 	}
 
 	@Override
@@ -45,7 +45,7 @@ public class ServiceKey extends JsonReqBase {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			mFail.onFail(22222, error);
+			mFail.onFail(CommonUtils.GET_SERVER_KEY, error);
 		}
 	}
 

@@ -35,7 +35,7 @@ public class TwoDCode extends JsonReqBase {
 		}else{
 			entityClass = JsonUtils.get2DCodeMessage(response,privateKey);
 		}
-		mSuccess.onSuccess(33333, entityClass);
+		mSuccess.onSuccess(CommonUtils.GET_DATA, entityClass);
 	}
 
 	@Override
@@ -46,7 +46,7 @@ public class TwoDCode extends JsonReqBase {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			mFail.onFail(33333, error);
+			mFail.onFail(CommonUtils.GET_DATA, error);
 		}
 	}
 

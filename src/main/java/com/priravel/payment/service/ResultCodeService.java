@@ -8,6 +8,7 @@ import android.os.IBinder;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.android.volley.Request;
 import com.priravel.payment.httputils.JsonReqBase;
 import com.priravel.payment.httputils.ResultCode;
 import com.syletor.funpayment.model.GameDetails;
@@ -107,7 +108,7 @@ public class ResultCodeService extends IntentService {
         if("com.priravel.payment.activity.PaymentWindowActivity".equals(action)){ 
         	new ResultCode(JsonUtils.createResultCodeJson(gameDetails, gameDetails.getPublicKey(),gameDetails.getServicePublicKey(),gameDetails.getUserId()),
                 	CommonUtils.URL_PUBLIC_PAYMENT_RESULT_CODE,
-                	1,gameDetails.getPrivateKey(),new OnSuccess(),new OnFail()).doJsonRequest();
+                	Request.Method.POST,gameDetails.getPrivateKey(),new OnSuccess(),new OnFail()).doJsonRequest();
         }else if("com.priravel.payment.activity.PaymentWxActivity".equals(action)){
         	reuquestWX(gameDetails);
         }
@@ -160,7 +161,7 @@ public class ResultCodeService extends IntentService {
 
         @Override
         public void onSuccess (int cmdid, Object success) {
-            if (cmdid == 44444) {
+            if (cmdid == CommonUtils.GET_RESULT) {
                 if (success != null) {
                     OrderDetails orderDetails = (OrderDetails) success;
                     mGameDetails.setOrderDetails(orderDetails);
@@ -177,7 +178,7 @@ public class ResultCodeService extends IntentService {
 
         @Override
         public void onFail (int cmdid, Object fail) {
-            if (cmdid == 44444) {
+            if (cmdid == CommonUtils.GET_RESULT) {
             	if("com.priravel.payment.activity.PaymentWindowActivity".equals(action)){
             		doOnFail();
                 }
@@ -210,7 +211,7 @@ public class ResultCodeService extends IntentService {
         bundle.putSerializable("GameDetails", mGameDetails);
         Intent it = new Intent();
         it.putExtras(bundle);
-        it.setAction("100012");
+        it.setAction(CommonUtils.GET_RESULT_CODE);
         it.setPackage(getPackageName());
         sendBroadcast(it);
 

@@ -28,6 +28,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
@@ -992,8 +993,8 @@ public class PaymentOttActivity extends Activity {
 
 	private void registerReceiver() {
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("100011");
-		filter.addAction("100012");
+		filter.addAction(CommonUtils.GET_2D_CODE);
+		filter.addAction(CommonUtils.GET_RESULT_CODE);
 		if (Build.VERSION.SDK_INT >= 33) {
 			registerReceiver(mGetServiceMessge, filter,
 					Context.RECEIVER_NOT_EXPORTED);
@@ -1017,7 +1018,7 @@ public class PaymentOttActivity extends Activity {
 			GameDetails gameDetails;
 			Log.i(TAG, "   ---     action:" + action);
 			// only the trade status update is handled here
-			if ("100012".equals(action)) {
+			if (CommonUtils.GET_RESULT_CODE.equals(action)) {
 				gameDetails = (GameDetails) intent
 						.getSerializableExtra("GameDetails");
 				if (mGameDetails.getOrderDetails() != null
@@ -1087,7 +1088,7 @@ public class PaymentOttActivity extends Activity {
 		PaymentUserIdHttp paymentUserIdHttp = new PaymentUserIdHttp(
 				JsonUtils.createJsong(devicesId),
 				CommonUtils.USERID_POST_URL,
-				1, "tag",
+				Request.Method.POST, "tag",
 				new OnSuccess(), new OnFail());
 
 		paymentUserIdHttp.doJsonRequest();
@@ -1098,7 +1099,7 @@ public class PaymentOttActivity extends Activity {
 		@Override
 		public void onSuccess(int code, Object success) {
 
-			if (code == 11111) {
+			if (code == CommonUtils.GET_USER_ID) {
 
 				Log.e(TAG, "success GET_USER_ID");
 				EntityClass entityClass0 = (EntityClass) success;
@@ -1116,7 +1117,7 @@ public class PaymentOttActivity extends Activity {
 				} else {
 					resultCodeAnimation();
 				}
-			} else if (code == 22222) {
+			} else if (code == CommonUtils.GET_SERVER_KEY) {
 
 				Log.e(TAG, "success GET_SERVER_KEY");
 				mGameDetails.setServicePublicKey(((GameDetails) success)
@@ -1130,7 +1131,7 @@ public class PaymentOttActivity extends Activity {
 						mGameDetails.getServicePublicKey(),
 						mGameDetails.getUserId(),
 						mGameDetails.getPrivateKey());
-			} else if (code == 33333) {
+			} else if (code == CommonUtils.GET_DATA) {
 
 				Log.e(TAG, "success GET_DATA");
 				OrderDetails orderDetails = (OrderDetails) success;
@@ -1149,19 +1150,19 @@ public class PaymentOttActivity extends Activity {
 
 		@Override
 		public void onFail(int code, Object fail) {
-			if (code == 11111) {
+			if (code == CommonUtils.GET_USER_ID) {
 				Log.e(TAG, "fail GET_USER_ID");
 				Log.e(TAG, "error:" + (VolleyError) fail);
 				Utils.isOnline(PaymentOttActivity.this);
 				resultCodeAnimation();
 			}
 
-			if (code == 22222) {
+			if (code == CommonUtils.GET_SERVER_KEY) {
 				Log.e(TAG, "fail GET_SERVER_KEY");
 				resultCodeAnimation();
 			}
 
-			if (code == 33333) {
+			if (code == CommonUtils.GET_DATA) {
 				Log.e(TAG, "fail GET_DATA");
 				resultCodeAnimation();
 			}
@@ -1172,7 +1173,7 @@ public class PaymentOttActivity extends Activity {
 	public void getServicePublicKey(GameDetails gameDetails) {
 		ServiceKey publicKeyHttp = new ServiceKey(
 				CommonUtils.URL_PUBLIC_KEY_PATH,
-				1,
+				Request.Method.POST,
 				new OnSuccess(), new OnFail());
 		publicKeyHttp.doJsonRequest();
 	}
@@ -1182,7 +1183,7 @@ public class PaymentOttActivity extends Activity {
 		TwoDCode twodcodeHttp = new TwoDCode(
 				JsonUtils.create2DCodeJson(this, gameDetails,
 						publicKey, servicePublicKey, userId),
-				CommonUtils.URL_PUBLIC_PAYMENT_ORDER, 1,
+				CommonUtils.URL_PUBLIC_PAYMENT_ORDER, Request.Method.POST,
 				privateKey, new OnSuccess(), new OnFail());
 
 		twodcodeHttp.doJsonRequest();
@@ -1193,8 +1194,8 @@ public class PaymentOttActivity extends Activity {
 		AnimationSet animationSet = new AnimationSet(true);
 		AlphaAnimation mAlphaAnimation = new AlphaAnimation(from, to);
 		animationSet.addAnimation(mAlphaAnimation);
-		TranslateAnimation translateAnimation = new TranslateAnimation(1,
-				-0.2f, 1, 0.0f, 1, 0.0f, 1, 0.0f);
+		TranslateAnimation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF,
+				-0.2f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f);
 		if (from == 0) {
 			mAlphaAnimation.setDuration(200);
 			translateAnimation.setDuration(200);
@@ -1203,8 +1204,8 @@ public class PaymentOttActivity extends Activity {
 			v.startAnimation(animationSet);
 
 		} else {
-			TranslateAnimation translateAnimation1 = new TranslateAnimation(1,
-					0.0f, 1, -0.1f, 1, 0.0f, 1, 0.0f);
+			TranslateAnimation translateAnimation1 = new TranslateAnimation(Animation.RELATIVE_TO_SELF,
+					0.0f, Animation.RELATIVE_TO_SELF, -0.1f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f);
 			mAlphaAnimation.setDuration(100);
 			translateAnimation1.setDuration(100);
 			animationSet.addAnimation(translateAnimation1);
@@ -1220,8 +1221,8 @@ public class PaymentOttActivity extends Activity {
 		AlphaAnimation animation = new AlphaAnimation(0.0f, 1.0f);
 		animation.setDuration(500);
 		animationSet.addAnimation(animation);
-		TranslateAnimation translateAnimation = new TranslateAnimation(1,
-				0.1f, 1, 0.0f, 1, 0.0f, 1, 0.0f);
+		TranslateAnimation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF,
+				0.1f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f);
 		translateAnimation.setDuration(500);
 		animationSet.addAnimation(translateAnimation);
 		v.startAnimation(animationSet);
@@ -1245,8 +1246,8 @@ public class PaymentOttActivity extends Activity {
 	}
 
 	public void setTranslate(View v) {
-		TranslateAnimation translateAnimation = new TranslateAnimation(1, 0.0f,
-				1, -3.5f, 1, 0.0f, 1, -6.5f);
+		TranslateAnimation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f,
+				Animation.RELATIVE_TO_SELF, -3.5f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, -6.5f);
 		translateAnimation.setDuration(800);
 		v.startAnimation(translateAnimation);
 		translateAnimation.setAnimationListener(new Animation.AnimationListener() {
@@ -1305,7 +1306,7 @@ public class PaymentOttActivity extends Activity {
 			int sort = msg.what;
 			if (sort == 1) {
 				TranslateAnimation translateAnimation = new TranslateAnimation(
-						1, -0.4f, 1, 0.0f, 1, 0.0f, 1, 0.0f);
+						Animation.RELATIVE_TO_SELF, -0.4f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f);
 				translateAnimation.setDuration(400);
 				mPhoneScreenShotSweep.setVisibility(View.VISIBLE);
 				mPhoneScreenShotSweep.startAnimation(translateAnimation);

@@ -31,6 +31,7 @@ import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
@@ -963,8 +964,8 @@ public class PaymentWxActivity extends Activity {
 	// 广播接收器
 	private void registerReceiver() {
 		IntentFilter inf = new IntentFilter();
-		inf.addAction("100011");
-		inf.addAction("100012");
+		inf.addAction(CommonUtils.GET_2D_CODE);
+		inf.addAction(CommonUtils.GET_RESULT_CODE);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(mGetServiceMessge, inf, Context.RECEIVER_NOT_EXPORTED);
 		} else {
@@ -984,7 +985,7 @@ public class PaymentWxActivity extends Activity {
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 			Log.i(TAG, "   ---     action:" + action);
-			if ("100012".equals(action)) {
+			if (CommonUtils.GET_RESULT_CODE.equals(action)) {
 				GameDetails getData = (GameDetails) intent.getSerializableExtra("GameDetails");
 				if (mGameDetails.getOrderDetails() != null && getData != null 
 						&& mGameDetails.getOrderDetails().getOutTradeNo().equals(getData.getOrderDetails().getOutTradeNo())) {
@@ -1089,7 +1090,7 @@ public class PaymentWxActivity extends Activity {
 		new PaymentUserIdHttp(
 				JsonUtils.createJsong(devicesId),
 				CommonUtils.USERID_POST_URL,
-				1, 
+				Request.Method.POST,
 				"tag",
 				new OnSuccess(), 
 				new OnFail()).doJsonRequest();
@@ -1098,7 +1099,7 @@ public class PaymentWxActivity extends Activity {
 	public void getServicePublicKey(GameDetails gameDetails) {
 		new ServiceKey(
 				CommonUtils.URL_PUBLIC_KEY_PATH_WX, 
-				1, 
+				Request.Method.POST,
 				new OnSuccess(), 
 				new OnFail()).doJsonRequest();
 	}
@@ -1170,7 +1171,7 @@ public class PaymentWxActivity extends Activity {
 									@Override
 									public void run() {
 										new OnSuccess().onSuccess(
-												33333,
+												CommonUtils.GET_DATA,
 												entityClass);
 									}
 								});
@@ -1189,7 +1190,7 @@ public class PaymentWxActivity extends Activity {
 								@Override
 								public void run() {
 									new OnFail().onFail(
-											33333, msg);
+											CommonUtils.GET_DATA, msg);
 								}
 							});
 						}
@@ -1199,14 +1200,14 @@ public class PaymentWxActivity extends Activity {
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					new OnFail().onFail(33333, null);
+					new OnFail().onFail(CommonUtils.GET_DATA, null);
 				}
 			});
 		} catch (Exception e1) {
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					new OnFail().onFail(33333, null);
+					new OnFail().onFail(CommonUtils.GET_DATA, null);
 				}
 			});
 		}
@@ -1215,7 +1216,7 @@ public class PaymentWxActivity extends Activity {
 	class OnSuccess implements JsonReqBase.SuccessCallback {
 		@Override
 		public void onSuccess(int code, Object result) {
-			if (code == 11111) {
+			if (code == CommonUtils.GET_USER_ID) {
 				Log.e(TAG, "success GET_USER_ID");
 				EntityClass entityClass = (EntityClass) result;
 				if (entityClass.getErrcode() == 0) {
@@ -1229,7 +1230,7 @@ public class PaymentWxActivity extends Activity {
 				} else {
 					resultCodeAnimation();
 				}
-			} else if (code == 22222) {
+			} else if (code == CommonUtils.GET_SERVER_KEY) {
 				Log.e(TAG, "success GET_SERVER_KEY");
 				GameDetails entityClasss = (GameDetails) result;
 				mGameDetails.setServicePublicKey(entityClasss.getServicePublicKey());
@@ -1241,7 +1242,7 @@ public class PaymentWxActivity extends Activity {
 						mGameDetails.getServicePublicKey(),
 						mGameDetails.getUserId(),
 						mGameDetails.getPrivateKey());
-			} else if (code == 33333) {
+			} else if (code == CommonUtils.GET_DATA) {
 				Log.e(TAG, "success GET_DATA");
 				OrderDetails entityClass = (OrderDetails) result;
 				mGameDetails.setOrderDetails(entityClass);
@@ -1256,17 +1257,17 @@ public class PaymentWxActivity extends Activity {
 	class OnFail implements JsonReqBase.FailCallback {
 		@Override
 		public void onFail(int code, Object error) {
-			if (code == 11111) {
+			if (code == CommonUtils.GET_USER_ID) {
 				Log.e(TAG, "fail GET_USER_ID");
 				Log.e(TAG, "error:" + (VolleyError) error);
 				Utils.isOnline(PaymentWxActivity.this);
 				resultCodeAnimation();
 			}
-			if (code == 22222) {
+			if (code == CommonUtils.GET_SERVER_KEY) {
 				Log.e(TAG, "fail GET_SERVER_KEY");
 				resultCodeAnimation();
 			}
-			if (code == 33333) {
+			if (code == CommonUtils.GET_DATA) {
 				Log.e(TAG, "fail GET_DATA");
 				resultCodeAnimation();
 			}
@@ -1415,7 +1416,7 @@ public class PaymentWxActivity extends Activity {
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		boolean flag = false;
-		if (event.getKeyCode() == 4 && event.getAction() == KeyEvent.ACTION_DOWN) {
+		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			Intent newit = new Intent();
 			newit.setAction("IXTEBEX_PAYMENT_FINISH_TRUE");
 			sendBroadcast(newit);

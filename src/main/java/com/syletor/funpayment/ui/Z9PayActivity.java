@@ -110,9 +110,8 @@ public class Z9PayActivity extends Activity{
         // changing one means changing every use.
         mSuperMainWindow.setId(88880000);
         LayoutParams mSuperMainWindowParams = new LayoutParams((int) (mDipScale * 1204), (int) (mDipScale * 832));
-        // -1 is the value of RelativeLayout.TRUE.
-        mSuperMainWindowParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-        mSuperMainWindowParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+        mSuperMainWindowParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        mSuperMainWindowParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         mSuperMainWindow.setLayoutParams(mSuperMainWindowParams);
         
       //背景色
@@ -120,8 +119,8 @@ public class Z9PayActivity extends Activity{
         // Fills the 1204 by 832 parent. It is drawn under mMainWindow because it is added to the
         // parent first.
         LayoutParams mBackgItemShaderParams = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
-        mBackgItemShaderParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-        mBackgItemShaderParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+        mBackgItemShaderParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        mBackgItemShaderParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         mBackgItemShader.setLayoutParams(mBackgItemShaderParams);
         mBackgItemShader.setScaleType(ScaleType.FIT_XY);
         ValueUtils.readAssets(Z9PayActivity.this, mBackgItemShader, mValuesswXdp, "item_focused_up.9.png");
@@ -133,16 +132,16 @@ public class Z9PayActivity extends Activity{
         // Vertically, 39 + 716 leaves 77 below it.
         mMainWindowParams.leftMargin = (int) (58 * mDipScale);
         mMainWindowParams.topMargin = (int) (39 * mDipScale);
-        mMainWindowParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-        mMainWindowParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+        mMainWindowParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        mMainWindowParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         mMainWindow.setBackgroundColor(Color.rgb(0x1c, 0x1c, 0x1c));
         mMainWindow.setLayoutParams(mMainWindowParams);
         
         TextView mPaymentTitle = new TextView(this);
         mPaymentTitle.setId(77770001);
         LayoutParams mPaymentTitleParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        mPaymentTitleParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-        mPaymentTitleParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+        mPaymentTitleParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+        mPaymentTitleParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         mPaymentTitleParams.topMargin = (int) (42 * mDipScale);
         mPaymentTitleParams.bottomMargin = (int) (42 * mDipScale);
         mPaymentTitle.setLayoutParams(mPaymentTitleParams);
@@ -156,7 +155,7 @@ public class Z9PayActivity extends Activity{
         // The height is one raw pixel and is not scaled, so the line stays one pixel thick on
         // every screen.
         LayoutParams mDivisionParams = new LayoutParams((int) (1088 * mDipScale), 1);
-        mDivisionParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+        mDivisionParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         mDivisionParams.topMargin = (int) (36 * mDipScale);
         // Needs the title to carry id 77770001. Adding the divider before the title does not
         // matter, because RelativeLayout resolves its rules by id.
@@ -165,7 +164,7 @@ public class Z9PayActivity extends Activity{
         
         RelativeLayout mContentWindow = new RelativeLayout(this);
         LayoutParams mContentLayoutParams = new LayoutParams((int) (1088 * mDipScale), LayoutParams.FILL_PARENT);
-        mContentLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+        mContentLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         mContentLayoutParams.addRule(RelativeLayout.BELOW, 77770002);
         mContentLayoutParams.topMargin = (int) (39 * mDipScale);
         mContentWindow.setLayoutParams(mContentLayoutParams);
@@ -176,8 +175,8 @@ public class Z9PayActivity extends Activity{
         // Alipay starts at the focused size (349 by 372) with the focused image, because it
         // receives focus first. WeChat starts at the normal size of 255 by 278.
         LayoutParams mPaychoice1Params = new LayoutParams((int) (mDipScale * 349), (int) (mDipScale * 372));
-        mPaychoice1Params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-        mPaychoice1Params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+        mPaychoice1Params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        mPaychoice1Params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         mPaychoice1Params.leftMargin = (int) (180 * mDipScale);
         mPaychoice1.setLayoutParams(mPaychoice1Params);
         ValueUtils.readAssets(Z9PayActivity.this, mPaychoice1,"icon_zfb_focus.png");
@@ -189,8 +188,8 @@ public class Z9PayActivity extends Activity{
         ImageView mPaychoice2 = new ImageView(this);
         mPaychoice2.setId(77770004);
         LayoutParams mPaychoice2Params = new LayoutParams((int) (mDipScale * 255), (int) (mDipScale * 278));
-        mPaychoice2Params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-        mPaychoice2Params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        mPaychoice2Params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        mPaychoice2Params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         mPaychoice2Params.rightMargin = (int) (180 * mDipScale);
         mPaychoice2.setLayoutParams(mPaychoice2Params);
         ValueUtils.readAssets(Z9PayActivity.this, mPaychoice2,"icon_wx_normal.png");
@@ -238,16 +237,16 @@ public class Z9PayActivity extends Activity{
             // The left margin stays 180, so at scale 1 the icon grows 94 to the right and stays
             // centred vertically.
             RelativeLayout.LayoutParams mPaychoice1Params = new RelativeLayout.LayoutParams((int) (mDipScale * 349), (int) (372 * mDipScale));
-            mPaychoice1Params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-            mPaychoice1Params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+            mPaychoice1Params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+            mPaychoice1Params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
             mPaychoice1Params.leftMargin = (int) (mDipScale * 180);
             mPaychoice1.setLayoutParams(mPaychoice1Params);
             ValueUtils.readAssets(Z9PayActivity.this, mPaychoice1,"icon_zfb_focus.png");
         }else{
             RelativeLayout.LayoutParams mPaychoice1Params = new RelativeLayout.LayoutParams((int) (mDipScale * 255),
                     (int) (278 * mDipScale));
-            mPaychoice1Params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-            mPaychoice1Params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+            mPaychoice1Params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+            mPaychoice1Params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
             mPaychoice1Params.leftMargin = (int) (mDipScale * 180);
             mPaychoice1.setLayoutParams(mPaychoice1Params);
             ValueUtils.readAssets(Z9PayActivity.this, mPaychoice1,"icon_zfb_normal.png");
@@ -265,16 +264,16 @@ public class Z9PayActivity extends Activity{
             // icon.
             RelativeLayout.LayoutParams mPaychoice2Params = new RelativeLayout.LayoutParams((int) (mDipScale * 349),
                     (int) (372 * mDipScale));
-            mPaychoice2Params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-            mPaychoice2Params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+            mPaychoice2Params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+            mPaychoice2Params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
             mPaychoice2Params.rightMargin = (int) (mDipScale * 180);
             mPaychoice2.setLayoutParams(mPaychoice2Params);
             ValueUtils.readAssets(Z9PayActivity.this, mPaychoice2,"icon_wx_focus.png");
         }else{
             RelativeLayout.LayoutParams mPaychoice2Params = new RelativeLayout.LayoutParams((int) (mDipScale * 255),
                 (int) (278 * mDipScale));
-        mPaychoice2Params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-        mPaychoice2Params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        mPaychoice2Params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        mPaychoice2Params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         mPaychoice2Params.rightMargin = (int) (mDipScale * 180);
         mPaychoice2.setLayoutParams(mPaychoice2Params);
         ValueUtils.readAssets(Z9PayActivity.this, mPaychoice2,"icon_wx_normal.png");

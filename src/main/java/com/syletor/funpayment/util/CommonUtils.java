@@ -110,7 +110,7 @@ public class CommonUtils {
 	public static final int GET_SERVER_KEY = 22222;
 	public static final int GET_DATA = 33333;
 	
-	public static final int GET_RESULT_ = 44444;
+	public static final int GET_RESULT = 44444;
 	
 	public static final String FUN_BOX_RESULT_CODE = "FUN_BOX_RESULT_CODE";
 
