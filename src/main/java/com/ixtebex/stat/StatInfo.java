@@ -53,7 +53,7 @@ public class StatInfo {
 	
 	public static String getBN(){
 		StringBuilder sb = new StringBuilder();
-		sb.append(getMacAdrees()).append("-")
+		sb.append(getMacAddress()).append("-")
 		.append(getIxtebexChannel()).append("-")
 		.append(String.valueOf(getVersionCode())).append("-")
 		.append(getVersionName()).append("-")
@@ -95,7 +95,7 @@ public class StatInfo {
 		return sEthMac;
 	}
 
-	public static String getMacAdrees() {
+	public static String getMacAddress() {
 		String macStr = null;
 		String mWlanMac = null;
 		String mEthMac = null;

@@ -152,7 +152,7 @@ public class FunSDK {
 	}
 	
 
-	private BroadcastReceiver mGetServiceMessge = new BroadcastReceiver() {
+	private BroadcastReceiver mGetServiceMessage = new BroadcastReceiver() {
 		@SuppressWarnings({ "unused" })
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
@@ -206,11 +206,11 @@ public class FunSDK {
         localIntentFilter.addAction("FUN_BOX_RESULT_CODE");
         localIntentFilter.addAction("SEND_ORDER_ID");
         localIntentFilter.addAction("IXTEBEX_PAYMENT_FINISH_TRUE");
-        context.registerReceiver(this.mGetServiceMessge, localIntentFilter);
+        context.registerReceiver(this.mGetServiceMessage, localIntentFilter);
 	}
 
 	private void unRegisterReceiver(Context context) {
-		context.unregisterReceiver(this.mGetServiceMessge);
+		context.unregisterReceiver(this.mGetServiceMessage);
 	}
     
 	private LoginResult encodeLoginResult(String channelId, String channelToken) {		

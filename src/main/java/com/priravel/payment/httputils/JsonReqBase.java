@@ -75,9 +75,9 @@ public abstract class JsonReqBase {
 				mCacheHit = true;
 				// refresh the cache in the background without calling back
 				if (entry.refreshNeeded() && shouldcache) {
-						JsonObjectRequest bgrequest = new JsonObjectRequest(mMethod, mReqUrl, mReqData, new Response.Listener<org.json.JSONObject>() {
+						JsonObjectRequest bgrequest = new JsonObjectRequest(mMethod, mReqUrl, mReqData, new Response.Listener<JSONObject>() {
 						@Override
-						public void onResponse(org.json.JSONObject arg0) {
+						public void onResponse(JSONObject arg0) {
 						}
 					}, new Response.ErrorListener() {
 						@Override

@@ -11,8 +11,8 @@ import org.json.JSONObject;
 
 public class ResultCode extends JsonReqBase {
 	private static final String TAG = "ResultCodeTag";
-	private com.priravel.payment.httputils.JsonReqBase.SuccessCallback mSuccess;
-	private com.priravel.payment.httputils.JsonReqBase.FailCallback mFail;
+	private JsonReqBase.SuccessCallback mSuccess;
+	private JsonReqBase.FailCallback mFail;
 	private String privateKey;
 	
 	public ResultCode(JSONObject json, String requesturl, int method, String privateKey, JsonReqBase.SuccessCallback success,
@@ -27,8 +27,8 @@ public class ResultCode extends JsonReqBase {
 	@Override
 	public void onResponse(JSONObject response) {
 		Log.d(TAG, "onResponse = " + response.toString());
-		OrderDetails entityClass = JsonUtils.getResultCode(response,privateKey);
-		mSuccess.onSuccess(CommonUtils.GET_RESULT, entityClass);
+		OrderDetails orderDetails = JsonUtils.getResultCode(response,privateKey);
+		mSuccess.onSuccess(CommonUtils.GET_RESULT, orderDetails);
 	}
 
 	@Override

@@ -11,8 +11,8 @@ import org.json.JSONObject;
 
 public class ServiceKey extends JsonReqBase {
 	private static final String TAG=ServiceKey.class.getSimpleName();
-	private com.priravel.payment.httputils.JsonReqBase.SuccessCallback mSuccess;
-	private com.priravel.payment.httputils.JsonReqBase.FailCallback mFail;
+	private JsonReqBase.SuccessCallback mSuccess;
+	private JsonReqBase.FailCallback mFail;
 	private String url;
 	public ServiceKey(String requesturl, int method, 
 			JsonReqBase.SuccessCallback success,
@@ -27,15 +27,15 @@ public class ServiceKey extends JsonReqBase {
 	@Override
 	public void onResponse(JSONObject response) {
 		Log.i(TAG,"payment------response="+response);
-		GameDetails entityClass=new GameDetails();
+		GameDetails gameDetails=new GameDetails();
 		if(CommonUtils.URL_PUBLIC_KEY_PATH_WX.equals(url)){
 			if(response.optString("code").equals("1")){
-				entityClass.setServicePublicKey(response.optString("publickey")); 
+				gameDetails.setServicePublicKey(response.optString("publickey")); 
 			}
 		}else{
-			entityClass = JsonUtils.getServiceKey(response);
+			gameDetails = JsonUtils.getServiceKey(response);
 		}
-		mSuccess.onSuccess(CommonUtils.GET_SERVER_KEY, entityClass);
+		mSuccess.onSuccess(CommonUtils.GET_SERVER_KEY, gameDetails);
 	}
 
 	@Override

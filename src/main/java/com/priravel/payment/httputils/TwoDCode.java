@@ -11,8 +11,8 @@ import org.json.JSONObject;
 
 public class TwoDCode extends JsonReqBase {
 	private String TAG = "TwoDCode";
-	private com.priravel.payment.httputils.JsonReqBase.SuccessCallback mSuccess;
-	private com.priravel.payment.httputils.JsonReqBase.FailCallback mFail;
+	private JsonReqBase.SuccessCallback mSuccess;
+	private JsonReqBase.FailCallback mFail;
 	private String privateKey;
 	private String url;
 	public TwoDCode(JSONObject json, String requesturl, int method,  String privateKey, JsonReqBase.SuccessCallback success,
@@ -29,13 +29,13 @@ public class TwoDCode extends JsonReqBase {
 	public void onResponse(JSONObject response) {
 		Log.i(TAG,"------response="+response);
 		Log.i(TAG,"payment------response="+response);
-		OrderDetails entityClass=new OrderDetails();
+		OrderDetails orderDetails;
 		if(url.contains(CommonUtils.URL_PUBLIC_PAYMENT_ORDER_WX)){
-			entityClass = JsonUtils.getOrderDetails(response);
+			orderDetails = JsonUtils.getOrderDetails(response);
 		}else{
-			entityClass = JsonUtils.get2DCodeMessage(response,privateKey);
+			orderDetails = JsonUtils.get2DCodeMessage(response,privateKey);
 		}
-		mSuccess.onSuccess(CommonUtils.GET_DATA, entityClass);
+		mSuccess.onSuccess(CommonUtils.GET_DATA, orderDetails);
 	}
 
 	@Override

@@ -110,11 +110,11 @@ public class ResultCodeService extends IntentService {
                 	CommonUtils.URL_PUBLIC_PAYMENT_RESULT_CODE,
                 	Request.Method.POST,gameDetails.getPrivateKey(),new OnSuccess(),new OnFail()).doJsonRequest();
         }else if("com.priravel.payment.activity.PaymentWxActivity".equals(action)){
-        	reuquestWX(gameDetails);
+        	requestWX(gameDetails);
         }
     }
     
-	private void reuquestWX(GameDetails gameDetails) {
+	private void requestWX(GameDetails gameDetails) {
 		Map<String, Object> data = new HashMap<>();
 		Log.i(TAG, "orderId = "+gameDetails.getOrderDetails().getOutTradeNo());
 		data.put("orderId", gameDetails.getOrderDetails().getOutTradeNo());
@@ -135,7 +135,7 @@ public class ResultCodeService extends IntentService {
 							} else if (code.equals("0")) {
 								mGameDetails.getOrderDetails().setTradeStatus("TRADE_WAIT");
 							}
-							doOnSucess();
+							doOnSuccess();
 						} catch (JSONException e) {
 							e.printStackTrace();
 							Log.e(TAG, e.getMessage());
@@ -166,7 +166,7 @@ public class ResultCodeService extends IntentService {
                     OrderDetails orderDetails = (OrderDetails) success;
                     mGameDetails.setOrderDetails(orderDetails);
                     Log.i(TAG, "--------count=" + count);
-                    doOnSucess();
+                    doOnSuccess();
                 } else {
                     doOnFail();
                 }
@@ -187,7 +187,7 @@ public class ResultCodeService extends IntentService {
 
     }
     
-    private void doOnSucess(){
+    private void doOnSuccess(){
     	if(isSuccess()){
     		notifyTradeState();
     	}else if (count>0&&count<TIMER_COUNT) {
@@ -274,7 +274,7 @@ public class ResultCodeService extends IntentService {
     }
 
     private boolean isSuccess() {
-        Boolean isSuccess = false;
+        boolean isSuccess = false;
         if (mGameDetails.getOrderDetails() != null
                 && "TRADE_SUCCESS".equals(mGameDetails.getOrderDetails().getTradeStatus())) {
             isSuccess = true;

@@ -47,8 +47,8 @@ public class Utils {
 	}
 
 	/** 设备MAC：与StatInfo读取的相同（有线网卡优先，否则无线网卡） */
-	public static String getMacAdrees(String name) {
-		return StatInfo.getMacAdrees();
+	public static String getMacAddress(String name) {
+		return StatInfo.getMacAddress();
 	}
 
 	public static String getChannelName(Context context, String key) {

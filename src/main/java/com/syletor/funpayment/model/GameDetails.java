@@ -227,7 +227,7 @@ public class GameDetails implements Serializable
                 + ", userId=" + userId + ", subject=" + subject + ", orderTime=" + orderTime
                 + ", total_fee=" + total_fee + ", gameName=" + gameName + ", productName="
                 + productName + ", position=" + position + ", notifyUrl=" + notifyUrl + ", body="
-                + body + ", partnerOrderId=" + partnerOrderId + ", channleId=" + channelId + "]";
+                + body + ", partnerOrderId=" + partnerOrderId + ", channelId=" + channelId + "]";
     }
 
     /**
@@ -379,14 +379,14 @@ public class GameDetails implements Serializable
         this.partnerOrderId = partnerOrderId;
     }
 
-    public String getChannleId()
+    public String getChannelId()
     {
         return channelId;
     }
 
-    public void setChannleId(String channleId)
+    public void setChannelId(String channelId)
     {
-        this.channelId = channleId;
+        this.channelId = channelId;
     }
 
     public String getPublicKey()

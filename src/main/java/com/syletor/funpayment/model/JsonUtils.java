@@ -169,7 +169,7 @@ public class JsonUtils {
 					newObject.put("notifyUrl", game.getNotifyUrl());
 				}
 
-			newObject.put("mac", Utils.getMacAdrees("wlan"));
+			newObject.put("mac", Utils.getMacAddress("wlan"));
 			newObject.put("channel", Utils.getChannelName(context, "Z9_channel"));
 			Log.i(TAG, "---newObject="+newObject.toString());
 			if(!TextUtils.isEmpty(publicKey)){
@@ -449,17 +449,17 @@ public class JsonUtils {
 		}
 		return entityClass;
 	}
-	public static JSONObject createJsong(String devicesId){
-		JSONObject abc = null;
+	public static JSONObject createJson(String devicesId){
+		JSONObject json = null;
 		try {
-			abc = new JSONObject();
-			abc.put("device_serial_no", Base64Utils.encode(RSAUtils.encryptByPublicKey(devicesId.getBytes(),"MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDWNgyYf8cqAaSTiemWjAMO3XxUHeK+Kl2SeXIwKUuFBFG7uQjehrSkyiM+i+otI2YoJzG97gfcrXWSo0MGVlzv/gUYugvug5bOSwMEKzP6CWhDn8XjCGknv921ZWaMkdz7PT0y2YmDHfeVt7p23+y53+nFf60JPikLjJ5cvj69iQIDAQAB")));
-			abc.put("device_name", "IxteBex");
-			Log.i("===",abc.toString());
+			json = new JSONObject();
+			json.put("device_serial_no", Base64Utils.encode(RSAUtils.encryptByPublicKey(devicesId.getBytes(),"MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDWNgyYf8cqAaSTiemWjAMO3XxUHeK+Kl2SeXIwKUuFBFG7uQjehrSkyiM+i+otI2YoJzG97gfcrXWSo0MGVlzv/gUYugvug5bOSwMEKzP6CWhDn8XjCGknv921ZWaMkdz7PT0y2YmDHfeVt7p23+y53+nFf60JPikLjJ5cvj69iQIDAQAB")));
+			json.put("device_name", "IxteBex");
+			Log.i("===",json.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
-			abc = null;
+			json = null;
 		}
-		return abc;
+		return json;
 	}
 }

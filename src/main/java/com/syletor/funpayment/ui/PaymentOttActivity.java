@@ -29,7 +29,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.Request;
-import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.priravel.payment.httputils.JsonReqBase;
@@ -155,7 +154,7 @@ public class PaymentOttActivity extends Activity {
 		mGameDetails = new GameDetails();
 		User_Id = new SharePreferenceUtils(this).getMessageFromSharePreferenceFile("uid");
 		if (User_Id == null) {
-			getUserId_2();
+			requestUserId();
 		} else {
 			mGameDetails.setOrderMessage(getIntent(), User_Id, Utils.getTime());
 			Log.i(TAG, "payment---User_Id;" + User_Id);
@@ -172,7 +171,7 @@ public class PaymentOttActivity extends Activity {
 		mProductName.setText(mGameDetails.getProductName());
 		mGameName.setText(mGameDetails.getGameName());
 		mGameTotalfee.setText(String.valueOf(mGameDetails.getTotal_fee()));
-		setMessgeShow();
+		setMessageShow();
 		Log.i(TAG, "getGameName=" + mGameDetails.getGameName()
 				+ "getTotal_fee=" + mGameDetails.getTotal_fee());
 		mContainerDetails.setVisibility(View.GONE);
@@ -857,7 +856,7 @@ public class PaymentOttActivity extends Activity {
 		setContentView(mRootView);
 	}
 
-	public void setMessgeShow() {
+	public void setMessageShow() {
 
 		mUserId.setText(User_Id);
 		OrderDetails orderDetails = mGameDetails.getOrderDetails();
@@ -878,12 +877,12 @@ public class PaymentOttActivity extends Activity {
 	@SuppressWarnings("deprecation")
 	public void instanceImage(String responseStr) {
 
-		colour();
+		showScanHint();
 		mImage2dCode.setImageUrl(responseStr, mImageLoader);
 
 	}
 
-	public void colour() {
+	public void showScanHint() {
 
 		mImage2dCode.setBackgroundColor(Color.parseColor("#ffffffff"));
 
@@ -970,7 +969,7 @@ public class PaymentOttActivity extends Activity {
 							mContainerPayResult, mContentWindow);
 					Utils.isOnline(PaymentOttActivity.this);
 					if (User_Id == null) {
-						getUserId_2();
+						requestUserId();
 					} else {
 						getServicePublicKey(mGameDetails);
 					}
@@ -985,10 +984,10 @@ public class PaymentOttActivity extends Activity {
 
 	}
 
-	private void setRightDrawable(TextView textview, Drawable drable) {
-		drable.setBounds(0, 0, drable.getMinimumWidth(),
-				drable.getMinimumHeight());
-		textview.setCompoundDrawables(null, null, drable, null);
+	private void setRightDrawable(TextView textview, Drawable drawable) {
+		drawable.setBounds(0, 0, drawable.getMinimumWidth(),
+				drawable.getMinimumHeight());
+		textview.setCompoundDrawables(null, null, drawable, null);
 	}
 
 	private void registerReceiver() {
@@ -996,21 +995,21 @@ public class PaymentOttActivity extends Activity {
 		filter.addAction(CommonUtils.GET_2D_CODE);
 		filter.addAction(CommonUtils.GET_RESULT_CODE);
 		if (Build.VERSION.SDK_INT >= 33) {
-			registerReceiver(mGetServiceMessge, filter,
+			registerReceiver(mGetServiceMessage, filter,
 					Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(mGetServiceMessge, filter,
+			registerReceiver(mGetServiceMessage, filter,
 					getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
 		}
-		Log.i(TAG, "registerReceiver  mGetServiceMessge  ---");
+		Log.i(TAG, "registerReceiver  mGetServiceMessage  ---");
 	}
 
 	private void unRegisterReceiver() {
-		if (mGetServiceMessge != null)
-			unregisterReceiver(mGetServiceMessge);
+		if (mGetServiceMessage != null)
+			unregisterReceiver(mGetServiceMessage);
 	}
 
-	public BroadcastReceiver mGetServiceMessge = new BroadcastReceiver() {
+	public BroadcastReceiver mGetServiceMessage = new BroadcastReceiver() {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
@@ -1033,7 +1032,7 @@ public class PaymentOttActivity extends Activity {
 								.setTradeStatus(
 										gameDetails.getOrderDetails()
 												.getTradeStatus());
-						Log.i(TAG, "mGetServiceMessge  case  2----"
+						Log.i(TAG, "mGetServiceMessage  case  2----"
 								+ User_Id
 								+ ","
 								+ mGameDetails.getOrderDetails()
@@ -1055,8 +1054,8 @@ public class PaymentOttActivity extends Activity {
 
 	private void doAfterGet2DCode(Context context) {
 		try {
-			Log.i(TAG, "mGetServiceMessge  case  1----");
-			setMessgeShow();
+			Log.i(TAG, "mGetServiceMessage  case  1----");
+			setMessageShow();
 
 			instanceImage(mGameDetails.getOrderDetails().getSmallPicUrl());
 			startServiceIntent = new Intent(context, ResultCodeService.class);
@@ -1067,7 +1066,7 @@ public class PaymentOttActivity extends Activity {
 			startService(startServiceIntent);
 			sendChuanYunOrderID();
 
-			Log.i(TAG, "mGetServiceMessge  case  1----ok");
+			Log.i(TAG, "mGetServiceMessage  case  1----ok");
 		} catch (Exception e) {
 			resultCodeAnimation();
 		}
@@ -1083,10 +1082,10 @@ public class PaymentOttActivity extends Activity {
 
 	}
 
-	private void getUserId_2() {
+	private void requestUserId() {
 
 		PaymentUserIdHttp paymentUserIdHttp = new PaymentUserIdHttp(
-				JsonUtils.createJsong(devicesId),
+				JsonUtils.createJson(devicesId),
 				CommonUtils.USERID_POST_URL,
 				Request.Method.POST, "tag",
 				new OnSuccess(), new OnFail());
@@ -1102,18 +1101,18 @@ public class PaymentOttActivity extends Activity {
 			if (code == CommonUtils.GET_USER_ID) {
 
 				Log.e(TAG, "success GET_USER_ID");
-				EntityClass entityClass0 = (EntityClass) success;
-				if (entityClass0.getErrcode() == 0) {
+				EntityClass entityClass = (EntityClass) success;
+				if (entityClass.getErrcode() == 0) {
 
-					new SharePreferenceUtils(PaymentOttActivity.this).saveMessageToSharePreferenceFile(entityClass0.getUid());
+					new SharePreferenceUtils(PaymentOttActivity.this).saveMessageToSharePreferenceFile(entityClass.getUid());
 
-					User_Id = entityClass0.getUid();
+					User_Id = entityClass.getUid();
 					mGameDetails.setOrderMessage(getIntent(), User_Id,
 							Utils.getTime());
 					Log.i(TAG, "---Result User_Id=" + User_Id);
 					Utils.isOnline(PaymentOttActivity.this);
 					getServicePublicKey(mGameDetails);
-					setMessgeShow();
+					setMessageShow();
 				} else {
 					resultCodeAnimation();
 				}
@@ -1152,7 +1151,7 @@ public class PaymentOttActivity extends Activity {
 		public void onFail(int code, Object fail) {
 			if (code == CommonUtils.GET_USER_ID) {
 				Log.e(TAG, "fail GET_USER_ID");
-				Log.e(TAG, "error:" + (VolleyError) fail);
+				Log.e(TAG, "error:" + fail);
 				Utils.isOnline(PaymentOttActivity.this);
 				resultCodeAnimation();
 			}
@@ -1293,7 +1292,7 @@ public class PaymentOttActivity extends Activity {
 
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				mTimer(2, 1);
+				startTimer(2, 1);
 			}
 		});
 	}
@@ -1325,13 +1324,13 @@ public class PaymentOttActivity extends Activity {
 
 							@Override
 							public void onAnimationEnd(Animation animation) {
-								mTimer(4, 2);
+								startTimer(4, 2);
 							}
 						});
 
 			} else if (sort == 2) {
 				mPhoneDemostration2.setVisibility(View.VISIBLE);
-				mTimer(7, 3);
+				startTimer(7, 3);
 			} else if (sort == 3) {
 				AlphaAnimation alphaAnimation = new AlphaAnimation(1, 0);
 				alphaAnimation.setDuration(400);
@@ -1358,18 +1357,18 @@ public class PaymentOttActivity extends Activity {
 		}
 	};
 
-	public void mTimer(int time, final int sort) {
-		final Timer tExit = new Timer();
+	public void startTimer(int time, final int sort) {
+		final Timer timer = new Timer();
 		TimerTask task = new TimerTask() {
 			@Override
 			public void run() {
 				Message msg = Message.obtain();
 				msg.what = sort;
 				mHandler.sendMessage(msg);
-				tExit.cancel();
+				timer.cancel();
 			}
 		};
-		tExit.schedule(task, time * 100);
+		timer.schedule(task, time * 100);
 	}
 
 	@Override
@@ -1387,9 +1386,9 @@ public class PaymentOttActivity extends Activity {
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-			final Intent newit = new Intent();
-			newit.setAction("IXTEBEX_PAYMENT_FINISH_TRUE");
-			sendBroadcast(newit);
+			final Intent intent = new Intent();
+			intent.setAction("IXTEBEX_PAYMENT_FINISH_TRUE");
+			sendBroadcast(intent);
 			finish();
 			return true;
 		}

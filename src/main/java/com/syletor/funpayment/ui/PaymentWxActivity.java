@@ -32,7 +32,6 @@ import android.widget.RelativeLayout.LayoutParams;
 import android.widget.TextView;
 
 import com.android.volley.Request;
-import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.priravel.payment.httputils.JsonReqBase;
@@ -64,7 +63,7 @@ import org.json.JSONObject;
 
 public class PaymentWxActivity extends Activity {
 
-	static String TAG = PaymentWxActivity.class.getSimpleName();;
+	static String TAG = PaymentWxActivity.class.getSimpleName();
 
 	private String devicesId;
 	private String User_Id;
@@ -141,8 +140,7 @@ public class PaymentWxActivity extends Activity {
 		setTheme(android.R.style.Theme_Translucent);
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		Window dialogWindow = getWindow();
-		dialogWindow.setFlags(2000, 2000);
+		getWindow().setFlags(2000, 2000);
 		initApp();
 		initUI();
 		initData();
@@ -162,7 +160,7 @@ public class PaymentWxActivity extends Activity {
 		mGameDetails = new GameDetails();
 		User_Id = new SharePreferenceUtils(this).getMessageFromSharePreferenceFile("uid");
 		if (User_Id == null) {
-			getUserId_2();
+			requestUserId();
 		} else {
 			mGameDetails.setOrderMessage(getIntent(), User_Id, Utils.getTime());
 			Log.i(TAG, "payment---User_Id;" + User_Id);
@@ -184,7 +182,7 @@ public class PaymentWxActivity extends Activity {
 		mProductName.setText(mGameDetails.getProductName());
 		mGameName.setText(mGameDetails.getGameName());
 		mGameTotalfee.setText(String.valueOf(mGameDetails.getTotal_fee()));
-		setMessgeShow();
+		setMessageShow();
 		Log.i(TAG, "getGameName=" + mGameDetails.getGameName()
 				+ "getTotal_fee=" + mGameDetails.getTotal_fee());
 
@@ -843,7 +841,7 @@ public class PaymentWxActivity extends Activity {
 	/**
 	 * 显示统一的一些View内容
 	 */
-	public void setMessgeShow() {
+	public void setMessageShow() {
 		mUserId.setText(User_Id);
 		OrderDetails orderDetails = mGameDetails.getOrderDetails();
 		if (orderDetails != null) {
@@ -857,11 +855,11 @@ public class PaymentWxActivity extends Activity {
 	}
 
 	public void instanceImage(String path) {
-		colour();
+		showScanHint();
 		mImage2dCode.setImageUrl(path, mImageLoader);
 	}
 
-	public void colour() {
+	public void showScanHint() {
 		mImage2dCode.setBackgroundColor(Color.parseColor("#ffffffff"));
 		mImage2dCodeHint.setVisibility(View.VISIBLE);
 		mText2dCodeLoading.setVisibility(View.GONE);
@@ -952,7 +950,7 @@ public class PaymentWxActivity extends Activity {
 						mContainerPayResult, mContentWindow);
 				Utils.isOnline(PaymentWxActivity.this);
 				if (User_Id == null) {
-					getUserId_2();
+					requestUserId();
 				} else {
 					getServicePublicKey(mGameDetails);
 				}
@@ -963,35 +961,35 @@ public class PaymentWxActivity extends Activity {
 
 	// 广播接收器
 	private void registerReceiver() {
-		IntentFilter inf = new IntentFilter();
-		inf.addAction(CommonUtils.GET_2D_CODE);
-		inf.addAction(CommonUtils.GET_RESULT_CODE);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction(CommonUtils.GET_2D_CODE);
+		filter.addAction(CommonUtils.GET_RESULT_CODE);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(mGetServiceMessge, inf, Context.RECEIVER_NOT_EXPORTED);
+			registerReceiver(mGetServiceMessage, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(mGetServiceMessge, inf, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+			registerReceiver(mGetServiceMessage, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
 		}
-		Log.i(TAG, "registerReceiver" + "  mGetServiceMessge  ---");
+		Log.i(TAG, "registerReceiver" + "  mGetServiceMessage  ---");
 	}
 
 	private void unRegisterReceiver() {
-		if (mGetServiceMessge != null) {
-			unregisterReceiver(mGetServiceMessge);
+		if (mGetServiceMessage != null) {
+			unregisterReceiver(mGetServiceMessage);
 		}
 	}
 
-	public BroadcastReceiver mGetServiceMessge = new BroadcastReceiver() {
+	public BroadcastReceiver mGetServiceMessage = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 			Log.i(TAG, "   ---     action:" + action);
 			if (CommonUtils.GET_RESULT_CODE.equals(action)) {
-				GameDetails getData = (GameDetails) intent.getSerializableExtra("GameDetails");
-				if (mGameDetails.getOrderDetails() != null && getData != null 
-						&& mGameDetails.getOrderDetails().getOutTradeNo().equals(getData.getOrderDetails().getOutTradeNo())) {
+				GameDetails gameDetails = (GameDetails) intent.getSerializableExtra("GameDetails");
+				if (mGameDetails.getOrderDetails() != null && gameDetails != null 
+						&& mGameDetails.getOrderDetails().getOutTradeNo().equals(gameDetails.getOrderDetails().getOutTradeNo())) {
 					try {
-						mGameDetails.getOrderDetails().setTradeStatus(getData.getOrderDetails().getTradeStatus());
-						Log.i(TAG, "mGetServiceMessge" + "  case " + " 2----"
+						mGameDetails.getOrderDetails().setTradeStatus(gameDetails.getOrderDetails().getTradeStatus());
+						Log.i(TAG, "mGetServiceMessage" + "  case " + " 2----"
 								+ User_Id
 								+ ","
 								+ mGameDetails.getOrderDetails().getOutTradeNo()
@@ -1031,12 +1029,12 @@ public class PaymentWxActivity extends Activity {
 
 					@Override
 					public void onAnimationEnd(Animation animation) {
-						mTimer(4, 2);
+						startTimer(4, 2);
 					}
 				});
 			} else if (sort == 2) {
 				mPhoneDemostration2.setVisibility(View.VISIBLE);
-				mTimer(7, 3);
+				startTimer(7, 3);
 			} else if (sort == 3) {
 				AlphaAnimation alphaAnimation = new AlphaAnimation(1, 0);
 				alphaAnimation.setDuration(400);
@@ -1070,8 +1068,8 @@ public class PaymentWxActivity extends Activity {
 
 	private void doAfterGet2DCode(Context context) {
 		try {
-			Log.i(TAG, "mGetServiceMessge" + "  case " + " 1----");
-			setMessgeShow();
+			Log.i(TAG, "mGetServiceMessage" + "  case " + " 1----");
+			setMessageShow();
 			instanceImage(String.format(CommonUtils.URL_PUBLIC_PAYMENT_WX_QRCODEURL, mGameDetails.getOrderDetails().getCode_url()));
 			startServiceIntent = new Intent(context, ResultCodeService.class);
 			startServiceIntent.setAction("com.priravel.payment.activity.PaymentWxActivity");
@@ -1080,15 +1078,15 @@ public class PaymentWxActivity extends Activity {
 			startServiceIntent.putExtras(bundle);
 			startService(startServiceIntent);
 			sendChuanYunOrderID();
-			Log.i(TAG, "mGetServiceMessge" + "  case " + " 1----" + "ok");
+			Log.i(TAG, "mGetServiceMessage" + "  case " + " 1----" + "ok");
 		} catch (Exception e) {
 			resultCodeAnimation();
 		}
 	}
 
-	private void getUserId_2() {
+	private void requestUserId() {
 		new PaymentUserIdHttp(
-				JsonUtils.createJsong(devicesId),
+				JsonUtils.createJson(devicesId),
 				CommonUtils.USERID_POST_URL,
 				Request.Method.POST,
 				"tag",
@@ -1120,14 +1118,14 @@ public class PaymentWxActivity extends Activity {
 		newObject.put("productId", gameDetails.getProductId());
 		newObject.put("userId", gameDetails.getUserId());
 		newObject.put("subject", gameDetails.getSubject());
-		String iiiiss = String.valueOf(gameDetails.getTotal_fee());
+		String totalFee = String.valueOf(gameDetails.getTotal_fee());
 		// payType 为 1 时金额换算为分
 		if (gameDetails.getPayType() == 1) {
-			int ii = (int) Math.round(Double.valueOf(iiiiss) * 100);
-			iiiiss = String.valueOf(ii);
+			int cents = (int) Math.round(Double.valueOf(totalFee) * 100);
+			totalFee = String.valueOf(cents);
 		}
 		if (gameDetails.getPayType() == 1) {
-			newObject.put("total_fee", iiiiss);
+			newObject.put("total_fee", totalFee);
 		} else {
 			newObject.put("total_fee", gameDetails.getTotal_fee());
 		}
@@ -1152,7 +1150,7 @@ public class PaymentWxActivity extends Activity {
 		Log.i(TAG, "---payType=" + gameDetails.getPayType());
 		newObject.put("payType", String.valueOf(gameDetails.getPayType()));
 		newObject.put("sign", JsonUtils.getSign(gameDetails));
-		newObject.put("mac", Utils.getMacAdrees("wlan"));
+		newObject.put("mac", Utils.getMacAddress("wlan"));
 		newObject.put("channel",
 				Utils.getChannelName(this, "Z9_channel"));
 		try {
@@ -1165,14 +1163,14 @@ public class PaymentWxActivity extends Activity {
 							try {
 								JSONObject jsonObject = new JSONObject(data
 										.toString());
-								final OrderDetails entityClass = JsonUtils
+								final OrderDetails orderDetails = JsonUtils
 										.getOrderDetails(jsonObject);
 								runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
 										new OnSuccess().onSuccess(
 												CommonUtils.GET_DATA,
-												entityClass);
+												orderDetails);
 									}
 								});
 							} catch (JSONException e) {
@@ -1226,14 +1224,14 @@ public class PaymentWxActivity extends Activity {
 					Log.i(TAG, "---Result User_Id=" + User_Id);
 					Utils.isOnline(PaymentWxActivity.this);
 					getServicePublicKey(mGameDetails);
-					setMessgeShow();
+					setMessageShow();
 				} else {
 					resultCodeAnimation();
 				}
 			} else if (code == CommonUtils.GET_SERVER_KEY) {
 				Log.e(TAG, "success GET_SERVER_KEY");
-				GameDetails entityClasss = (GameDetails) result;
-				mGameDetails.setServicePublicKey(entityClasss.getServicePublicKey());
+				GameDetails gameDetails = (GameDetails) result;
+				mGameDetails.setServicePublicKey(gameDetails.getServicePublicKey());
 				
 				Log.i(TAG, "payment----" + "Result ServiceKey="
 						+ mGameDetails.getServicePublicKey());
@@ -1244,8 +1242,8 @@ public class PaymentWxActivity extends Activity {
 						mGameDetails.getPrivateKey());
 			} else if (code == CommonUtils.GET_DATA) {
 				Log.e(TAG, "success GET_DATA");
-				OrderDetails entityClass = (OrderDetails) result;
-				mGameDetails.setOrderDetails(entityClass);
+				OrderDetails orderDetails = (OrderDetails) result;
+				mGameDetails.setOrderDetails(orderDetails);
 				Log.i(TAG, "payment----" + "Result GameDetails.toString()"
 						+ mGameDetails.toString());
 				Log.i(TAG, "-------发送广播---------");
@@ -1259,7 +1257,7 @@ public class PaymentWxActivity extends Activity {
 		public void onFail(int code, Object error) {
 			if (code == CommonUtils.GET_USER_ID) {
 				Log.e(TAG, "fail GET_USER_ID");
-				Log.e(TAG, "error:" + (VolleyError) error);
+				Log.e(TAG, "error:" + error);
 				Utils.isOnline(PaymentWxActivity.this);
 				resultCodeAnimation();
 			}
@@ -1380,7 +1378,7 @@ public class PaymentWxActivity extends Activity {
 
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				mTimer(2, 1);
+				startTimer(2, 1);
 			}
 		});
 	}
@@ -1388,15 +1386,15 @@ public class PaymentWxActivity extends Activity {
 	// 计时器
 	// time : 延时 time * 100 毫秒
 	// sort : 动画展示类别
-	public void mTimer(int time, final int sort) {
-		final Timer tExit = new Timer();
-		tExit.schedule(new TimerTask() {
+	public void startTimer(int time, final int sort) {
+		final Timer timer = new Timer();
+		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				Message msg = Message.obtain();
 				msg.what = sort;
 				mHandler.sendMessage(msg);
-				tExit.cancel();
+				timer.cancel();
 			}
 		}, time * 100);
 	}
@@ -1417,9 +1415,9 @@ public class PaymentWxActivity extends Activity {
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		boolean flag = false;
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-			Intent newit = new Intent();
-			newit.setAction("IXTEBEX_PAYMENT_FINISH_TRUE");
-			sendBroadcast(newit);
+			Intent intent = new Intent();
+			intent.setAction("IXTEBEX_PAYMENT_FINISH_TRUE");
+			sendBroadcast(intent);
 			finish();
 			flag = true;
 		} else {

@@ -295,21 +295,21 @@ public class Z9PayActivity extends Activity{
                     mSuperMainWindow.setVisibility(View.INVISIBLE);
                     // Reuses the intent that started this page, so its extras and flags are passed
                     // on. Only the WeChat path adds payType.
-                    Intent intentAccount = getIntent();
-                    intentAccount.setClass(Z9PayActivity.this, PaymentOttActivity.class);
-                    intentAccount.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-                    startActivity(intentAccount);
+                    Intent alipayIntent = getIntent();
+                    alipayIntent.setClass(Z9PayActivity.this, PaymentOttActivity.class);
+                    alipayIntent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+                    startActivity(alipayIntent);
                     finish();
                     break;
                 // Wx支付
                 case 77770004:
                    ottMode = 1;
                    mSuperMainWindow.setVisibility(View.INVISIBLE);
-                   Intent intentMemberInfo = getIntent();
-                   intentMemberInfo.setClass(Z9PayActivity.this, PaymentWxActivity.class);
-                   intentMemberInfo.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-                   intentMemberInfo.putExtra("payType", ottMode);
-                   startActivity(intentMemberInfo);
+                   Intent wechatIntent = getIntent();
+                   wechatIntent.setClass(Z9PayActivity.this, PaymentWxActivity.class);
+                   wechatIntent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+                   wechatIntent.putExtra("payType", ottMode);
+                   startActivity(wechatIntent);
                    finish();
                    break;
                 default:

@@ -45,7 +45,7 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 	protected static final int SHOW_ALERT_DIALOG = 0; 
 	private static final String TAG = "AutoUpdate"; 
 	private HandlerThread handlerThread;
-	private Timer wTime;
+	private Timer checkRemoteTimer;
 	  
 	
 	// Setup activity layout
@@ -106,7 +106,7 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 	}
 
 	public static String getMainKey(Context context) {
-		String CHANNLE_KEY = "Z9_channel";
+		String CHANNEL_KEY = "Z9_channel";
 		String packName = context.getPackageName();
 		Object key = "";
 		PackageManager packageManager = context.getPackageManager();
@@ -114,8 +114,8 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 			ApplicationInfo appInfo = packageManager.getApplicationInfo(
 					packName, PackageManager.GET_META_DATA);
 			Bundle bd = appInfo.metaData;
-			if (bd != null && bd.containsKey(CHANNLE_KEY)) {
-				key = bd.get(CHANNLE_KEY);
+			if (bd != null && bd.containsKey(CHANNEL_KEY)) {
+				key = bd.get(CHANNEL_KEY);
 				key = key.toString();
 			}
 		} catch (PackageManager.NameNotFoundException e) {
@@ -131,15 +131,14 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 
 	// Start timer to check remote if available.
 	void StartCheckRemote(){
-		Integer _TargetSpanTime = 1000;
-		wTime = new Timer();
-		TimerTask wAsyncTasc = new TimerTask() {
+		checkRemoteTimer = new Timer();
+		TimerTask checkRemoteTask = new TimerTask() {
 		@Override
 			public void run() {
 				getGameControllerIds();
 			}
 		};
-		wTime.schedule(wAsyncTasc, 1000, _TargetSpanTime);
+		checkRemoteTimer.schedule(checkRemoteTask, 1000, 1000);
 	}
 	
 /**
@@ -147,7 +146,7 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 **/
 	public ArrayList getGameControllerIds() {
 		ArrayList gameControllerDeviceIds = new ArrayList();
-		ArrayList DeviceNames = new ArrayList();	
+		ArrayList deviceNames = new ArrayList();	
 		
 		int[] deviceIds = InputDevice.getDeviceIds();
 		for (int deviceId : deviceIds) {
@@ -159,7 +158,7 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 	
 			// Verify that the device has control sticks.
 			if (((sources & InputDevice.SOURCE_JOYSTICK) == InputDevice.SOURCE_JOYSTICK)) {
-				DeviceNames.add(dev.getName());
+				deviceNames.add(dev.getName());
 				if (!gameControllerDeviceIds.contains(deviceId)) {
 					gameControllerDeviceIds.add(deviceId);
 				}
@@ -167,8 +166,8 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 		}
 		
 		String tmp="";
-		for (int dno = 0; dno < DeviceNames.size(); dno++) {
-			tmp+=DeviceNames.get(dno).toString()+"-";
+		for (int dno = 0; dno < deviceNames.size(); dno++) {
+			tmp+=deviceNames.get(dno).toString()+"-";
 		}
 		UnityPlayer.UnitySendMessage("MainObject", "TestDevice", tmp);		 
 		if (deviceChanged(gameControllerDeviceIds))
@@ -189,7 +188,7 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 		return gameControllerDeviceIds;
 	}
 	/* 检测设备是否改变（目前总是返回true） */
-	private Boolean deviceChanged(ArrayList currArray) {
+	private boolean deviceChanged(ArrayList currArray) {
 		return true; 	
 	}
 	/* 支付方法 */
@@ -330,7 +329,7 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 	@Override
 	protected void onDestroy() {
 		Z9SDK.getInstance().onDestroy();
-		wTime.cancel();
+		checkRemoteTimer.cancel();
 		// Quit Unity
 		mUnityPlayer.quit();
 		super.onDestroy();

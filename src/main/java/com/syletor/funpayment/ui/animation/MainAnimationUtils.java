@@ -27,20 +27,20 @@ public class MainAnimationUtils {
 
         // true makes the scale and the fade share one interpolator. Both last 250 ms, so they
         // finish together.
-        AnimationSet ScateScateAnimationSet = new AnimationSet(true);
+        AnimationSet scaleAnimationSet = new AnimationSet(true);
 
         // The pivot is 0.5 relative to the view itself, so it scales about its own centre.
-        ScaleAnimation ScateScateAnimation = new ScaleAnimation(aFromX, aToX, aFromY, aToY, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        ScateScateAnimation.setDuration(250);
+        ScaleAnimation scaleAnimation = new ScaleAnimation(aFromX, aToX, aFromY, aToY, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        scaleAnimation.setDuration(250);
 
-        AlphaAnimation iAlphaAnimation = new AlphaAnimation(1.0f, 0f);
-        iAlphaAnimation.setDuration(250);
+        AlphaAnimation alphaAnimation = new AlphaAnimation(1.0f, 0f);
+        alphaAnimation.setDuration(250);
 
-        ScateScateAnimationSet.addAnimation(iAlphaAnimation);
-        ScateScateAnimationSet.addAnimation(ScateScateAnimation);
+        scaleAnimationSet.addAnimation(alphaAnimation);
+        scaleAnimationSet.addAnimation(scaleAnimation);
 
-        aViewOne.startAnimation(ScateScateAnimationSet);
-        ScateScateAnimationSet.setAnimationListener(new AnimationListener() {
+        aViewOne.startAnimation(scaleAnimationSet);
+        scaleAnimationSet.setAnimationListener(new AnimationListener() {
 
             @Override
             public void onAnimationStart(Animation arg0) {
@@ -70,7 +70,7 @@ public class MainAnimationUtils {
     public static void setLargenAnimation(ScaleAnimEffect aAnimEffect, View aView) {
         // Reconfigures the shared effect on every call. setDiminishAnimation uses the same values
         // with 1.0 and 1.5 swapped, so the two undo each other.
-        aAnimEffect.setAttributs(1.0f, 1.0f, 1.0f, 1.5f, 150);
+        aAnimEffect.setAttributes(1.0f, 1.0f, 1.0f, 1.5f, 150);
         Animation largenAnimation = aAnimEffect.createAnimation();
         aView.startAnimation(largenAnimation);
     }
@@ -79,9 +79,9 @@ public class MainAnimationUtils {
      * 缩放变小动画
      */
     public static void setDiminishAnimation(ScaleAnimEffect aAnimEffect, View aView) {
-        aAnimEffect.setAttributs(1.0f, 1.0f, 1.5f, 1.0f, 150);
-        Animation mDiminishAnimatio = aAnimEffect.createAnimation();
-        aView.startAnimation(mDiminishAnimatio);
+        aAnimEffect.setAttributes(1.0f, 1.0f, 1.5f, 1.0f, 150);
+        Animation diminishAnimation = aAnimEffect.createAnimation();
+        aView.startAnimation(diminishAnimation);
     }
 
     /**

@@ -13,7 +13,7 @@ public class ScaleAnimEffect {
 	private float toYScale;
 	private long duration;
 
-	public void setAttributs(float fromXScale, float toXScale, float fromYScale, float toYScale, long duration) {
+	public void setAttributes(float fromXScale, float toXScale, float fromYScale, float toYScale, long duration) {
 		this.fromXScale = fromXScale;
 		this.toXScale = toXScale;
 		this.fromYScale = fromYScale;
