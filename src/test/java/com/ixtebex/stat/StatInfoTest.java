@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The device and build info that each payment request carries, encrypted (J14). */
+/** The device and build info that each payment request carries, encrypted. */
 @RunWith(RobolectricTestRunner.class)
 public class StatInfoTest {
 

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The Alipay QR payment against the payment server stand-in (J6, J8, J9, J14). */
+/** The Alipay QR payment against the payment server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentOttActivityTest {
 	private PaymentServer server;

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The WeChat QR payment against the payment server stand-in (J7). */
+/** The WeChat QR payment against the payment server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentWxActivityTest {
 	private PaymentServer server;

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The payment window: the choice of Alipay or WeChat (J5, J9). */
+/** The payment window: the choice of Alipay or WeChat. */
 @RunWith(RobolectricTestRunner.class)
 public class Z9PayActivityTest {
 	private Activity chooser;

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.InputDeviceBuilder;
 import org.robolectric.shadows.ShadowToast;
 
-/** The game's activity as the Unity game calls it (J1 to J4, J10 to J13). */
+/** The game's activity as the Unity game calls it. */
 @RunWith(RobolectricTestRunner.class)
 public class UnityPlayerNativeActivityTest {
 	private UnityPlayerNativeActivity game;
