@@ -453,7 +453,7 @@ public class JsonUtils {
 		JSONObject json = null;
 		try {
 			json = new JSONObject();
-			json.put("device_serial_no", Base64Utils.encode(RSAUtils.encryptByPublicKey(devicesId.getBytes(),"MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDWNgyYf8cqAaSTiemWjAMO3XxUHeK+Kl2SeXIwKUuFBFG7uQjehrSkyiM+i+otI2YoJzG97gfcrXWSo0MGVlzv/gUYugvug5bOSwMEKzP6CWhDn8XjCGknv921ZWaMkdz7PT0y2YmDHfeVt7p23+y53+nFf60JPikLjJ5cvj69iQIDAQAB")));
+			json.put("device_serial_no", Base64Utils.encode(RSAUtils.encryptByPublicKey(devicesId.getBytes(),CommonUtils.RSA_PUBLIC)));
 			json.put("device_name", "IxteBex");
 			Log.i("===",json.toString());
 		} catch (Exception e) {
