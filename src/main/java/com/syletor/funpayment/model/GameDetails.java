@@ -127,9 +127,9 @@ public class GameDetails implements Serializable
             throws Exception
     {
         GameDetails mGameDetail = new GameDetails();
-        mGameDetail.partnerId = isEmpty(intent.getStringExtra(Constants.PARTNERID));
+        mGameDetail.partnerId = requireNotEmpty(intent.getStringExtra(Constants.PARTNERID));
         mGameDetail.gameCode = intent.getStringExtra(Constants.GAMECODE);
-        mGameDetail.productId = isEmpty(intent.getStringExtra(Constants.PRODUCTID));
+        mGameDetail.productId = requireNotEmpty(intent.getStringExtra(Constants.PRODUCTID));
         mGameDetail.total_fee = intent.getFloatExtra(Constants.TOTAL_FEE, 0);
         mGameDetail.userId = userid;
         // 游戏情况下，使用本地系统时间
@@ -145,7 +145,7 @@ public class GameDetails implements Serializable
         return mGameDetail;
     }
 
-    private static String isEmpty(String string) throws Exception
+    private static String requireNotEmpty(String string) throws Exception
     {
         if (TextUtils.isEmpty(string) || "NULL".equals(string)
                 || "null".equals(string))
